@@ -1,0 +1,9 @@
+package com.eltalor.Interface;
+
+/**
+ * Takes no arguments, so the scroll position is not passed.
+ */
+public interface OnRecyclerScrollListner
+{
+    public void onScrolll();
+}

@@ -1,0 +1,11 @@
+package com.eltalor.Interface;
+
+import com.eltalor.Model.User;
+
+/**
+ * Passes the User whose row was clicked.
+ */
+public interface OnUserSelectListner
+{
+    public void onUserClick(User user);
+}

@@ -1,0 +1,16 @@
+package com.eltalor.Model;
+
+public class Working_hours_detail {
+    /**
+     * Nine hours unless set; an int, unlike the string counts elsewhere.
+     */
+    int working_hours = 9;
+
+    public int getWorking_hours() {
+        return working_hours;
+    }
+
+    public void setWorking_hours(int working_hours) {
+        this.working_hours = working_hours;
+    }
+}

@@ -1,0 +1,257 @@
+package com.eltalor.Utility;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.Toast;
+
+import com.eltalor.Interface.OnDownloadCompleteListnert;
+import com.eltalor.Model.Leave_requests;
+import com.itextpdf.text.BaseColor;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Element;
+import com.itextpdf.text.Font;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.Phrase;
+import com.itextpdf.text.pdf.PdfPCell;
+import com.itextpdf.text.pdf.PdfPTable;
+import com.itextpdf.text.pdf.PdfWriter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/**
+ * Builds the leave report PDF with iText, with one row per leave request. Like the daily report it
+ * keeps the listener and activity in static fields, so construct an instance before calling main.
+ */
+public class LeaveReportPDFUtil {
+
+	public Context mContext;
+	private static String FILE = "c:/temp/FirstPdf.pdf";
+	public static OnDownloadCompleteListnert onDownloadCompleteListnert;
+	public static BaseActivity baseActivity;
+	private static Font catFont = new Font(Font.FontFamily.TIMES_ROMAN, 18, Font.BOLD);
+	private static Font redFont = new Font(Font.FontFamily.TIMES_ROMAN, 12, Font.NORMAL, BaseColor.RED);
+	private static Font subFont = new Font(Font.FontFamily.TIMES_ROMAN, 16, Font.BOLD);
+	private static Font smallBold = new Font(Font.FontFamily.TIMES_ROMAN, 12, Font.BOLD);
+
+	/**
+	 * mContext must be a BaseActivity, or the cast throws ClassCastException.
+	 */
+	public LeaveReportPDFUtil(Context mContext, OnDownloadCompleteListnert onDownloadCompleteListnert) {
+		this.mContext = mContext;
+		LeaveReportPDFUtil.onDownloadCompleteListnert = onDownloadCompleteListnert;
+		baseActivity = (BaseActivity) mContext;
+	}
+
+	/**
+	 * Writes into the same EAS folder with the same file-name rule as the daily report. A daily
+	 * report and a leave report with the same name and date therefore overwrite each other.
+	 * Exceptions are only printed.
+	 */
+	public static void main(ArrayList<Leave_requests> leave_requests_list, String date, String name) {
+
+		try {
+			Document document = new Document();
+			String targetPdf = Environment.getExternalStorageDirectory().getPath() + "/"+"EAS" +"/";
+			File filePath = new File(targetPdf);
+			if (!filePath.exists()) {
+				filePath.mkdirs();
+			}
+
+			File file = new File(targetPdf + name.replaceAll(" ", "_") + date.replaceAll("-", "_").replaceAll(" ", "") + ".pdf");
+			PdfWriter.getInstance(document, new FileOutputStream(file));
+			document.open();
+			addMetaData(document);
+			addContent(document, leave_requests_list, file,name,date);
+			document.close();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	// iText allows to add metadata to the PDF which can be viewed in your Adobe
+	// Reader
+	// under File -> Properties
+	private static void addMetaData(Document document) {
+		document.addTitle("My first PDF");
+		document.addSubject("Using iText");
+		document.addKeywords("Java, PDF, iText");
+		document.addAuthor("Sam Sample");
+		document.addCreator("Sam Sample");
+	}
+
+	/**
+	 * Only the date line is printed above the table, so name appears only in the file name. The
+	 * export-path toast runs after the listener returns.
+	 */
+	private static void addContent(Document document, ArrayList<Leave_requests> leave_requests_list, File file, String name, String date) throws DocumentException {
+
+		Paragraph preface = new Paragraph();
+		// Lets write a big header
+		Paragraph paragraph_heading = new Paragraph("Leave Report", catFont);
+		preface.add(paragraph_heading);
+		document.add(preface);
+		// We add one empty line
+		Paragraph prefacec = new Paragraph("");
+		addEmptyLine(document, prefacec, 1);
+
+		Paragraph prefacec_name = new Paragraph("Date - "+date);
+		document.add(prefacec_name);
+		addEmptyLine(document, new Paragraph(""), 2);
+
+		PdfPTable table = new PdfPTable(5);
+
+		PdfPCell header_checkin = new PdfPCell(new Phrase("Date"));
+		header_checkin.setPadding(15);
+		header_checkin.setHorizontalAlignment(Element.ALIGN_CENTER);
+		header_checkin.setVerticalAlignment(Element.ALIGN_MIDDLE);
+		header_checkin.setBackgroundColor(BaseColor.LIGHT_GRAY);
+		table.addCell(header_checkin);
+
+		PdfPCell header_checkout = new PdfPCell(new Phrase("Name"));
+		header_checkout.setHorizontalAlignment(Element.ALIGN_CENTER);
+		header_checkout.setPadding(15);
+		header_checkout.setHorizontalAlignment(Element.ALIGN_CENTER);
+		header_checkout.setVerticalAlignment(Element.ALIGN_MIDDLE);
+		header_checkout.setBackgroundColor(BaseColor.LIGHT_GRAY);
+		table.addCell(header_checkout);
+
+		PdfPCell header_working_hours = new PdfPCell(new Phrase("Reason"));
+		header_working_hours.setHorizontalAlignment(Element.ALIGN_CENTER);
+		header_working_hours.setPadding(15);
+		header_working_hours.setHorizontalAlignment(Element.ALIGN_CENTER);
+		header_working_hours.setVerticalAlignment(Element.ALIGN_MIDDLE);
+		header_working_hours.setBackgroundColor(BaseColor.LIGHT_GRAY);
+		table.addCell(header_working_hours);
+
+		PdfPCell header_work_remark = new PdfPCell(new Phrase("Remark"));
+		header_work_remark.setHorizontalAlignment(Element.ALIGN_CENTER);
+		header_work_remark.setPadding(15);
+		header_work_remark.setHorizontalAlignment(Element.ALIGN_CENTER);
+		header_work_remark.setVerticalAlignment(Element.ALIGN_MIDDLE);
+		header_work_remark.setBackgroundColor(BaseColor.LIGHT_GRAY);
+		table.addCell(header_work_remark);
+
+		PdfPCell header_work_location = new PdfPCell(new Phrase("Status"));
+		header_work_location.setHorizontalAlignment(Element.ALIGN_CENTER);
+		header_work_location.setPadding(15);
+		header_work_location.setHorizontalAlignment(Element.ALIGN_CENTER);
+		header_work_location.setVerticalAlignment(Element.ALIGN_MIDDLE);
+		header_work_location.setBackgroundColor(BaseColor.LIGHT_GRAY);
+		table.addCell(header_work_location);
+
+		table.setHeaderRows(1);
+		table.setHorizontalAlignment(Element.ALIGN_MIDDLE);
+
+		// Each pass adds exactly five cells, and each value sits under a header purely by its
+		// position.
+		for (Leave_requests leave_requests : leave_requests_list){
+
+			String remarks, status, on_date, user_name, reason;
+			// Produces the period as "<from> to <to>", with both dates passed through
+			// getdateformatechange.
+			on_date = Functions.getdateformatechange(leave_requests.getFrom_date())+" to "+ Functions.getdateformatechange(leave_requests.getTo_date());
+			// Java string concatenation turns a null first or last name into the text "null".
+			user_name = leave_requests.getFirst_name()+" "+leave_requests.getLast_name();
+			remarks = leave_requests.getTitle();
+			reason = leave_requests.getReason();
+
+			// A null value and any value other than yes or no both show as pending. A
+			// case-insensitive match prints the constant itself, so "YES" and "yes" appear the
+			// same.
+			if (leave_requests.getIs_approved() == null){
+				status = Constant.pending;
+			}else if (leave_requests.getIs_approved().equalsIgnoreCase(Constant.yes)){
+				status = Constant.yes;
+			}else if (leave_requests.getIs_approved().equalsIgnoreCase(Constant.no)){
+				status = Constant.no;
+			}else {
+				status = Constant.pending;
+			}
+
+			// This is set again on every row, so ALIGN_CENTER replaces ALIGN_MIDDLE unless the
+			// list is empty.
+			table.setHorizontalAlignment(Element.ALIGN_CENTER);
+			PdfPCell check_in = new PdfPCell(new Phrase(on_date));
+			check_in.setPadding(10);
+			check_in.setHorizontalAlignment(Element.ALIGN_CENTER);
+			check_in.setVerticalAlignment(Element.ALIGN_MIDDLE);
+			check_in.setBackgroundColor(BaseColor.WHITE);
+			table.addCell(check_in);
+
+			PdfPCell check_out = new PdfPCell(new Phrase(user_name));
+			check_out.setPadding(10);
+			check_out.setHorizontalAlignment(Element.ALIGN_CENTER);
+			check_out.setVerticalAlignment(Element.ALIGN_MIDDLE);
+			check_out.setBackgroundColor(BaseColor.WHITE);
+			table.addCell(check_out);
+
+			PdfPCell working_hours = new PdfPCell(new Phrase(remarks));
+			working_hours.setPadding(10);
+			working_hours.setHorizontalAlignment(Element.ALIGN_CENTER);
+			working_hours.setVerticalAlignment(Element.ALIGN_MIDDLE);
+			working_hours.setBackgroundColor(BaseColor.WHITE);
+			table.addCell(working_hours);
+
+			PdfPCell work_remark = new PdfPCell(new Phrase(reason));
+			work_remark.setPadding(10);
+			work_remark.setHorizontalAlignment(Element.ALIGN_CENTER);
+			work_remark.setVerticalAlignment(Element.ALIGN_MIDDLE);
+			work_remark.setBackgroundColor(BaseColor.WHITE);
+			table.addCell(work_remark);
+
+			PdfPCell work_location = new PdfPCell(new Phrase(status));
+			work_location.setPadding(10);
+			work_location.setHorizontalAlignment(Element.ALIGN_CENTER);
+			work_location.setVerticalAlignment(Element.ALIGN_MIDDLE);
+			work_location.setBackgroundColor(BaseColor.WHITE);
+			table.addCell(work_location);
+
+		}
+
+		document.add(table);
+
+		onDownloadCompleteListnert.onSuccessFullyCreated(file);
+
+		// Needs the static activity set by the constructor. It is reached only if the table and
+		// listener call did not throw.
+		Toast.makeText(baseActivity, "Export path " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
+	}
+
+	/**
+	 * Re-adds the same growing paragraph on each pass. For example, number 2 gives 1 + 2 = 3 blank
+	 * lines. A failed add is only printed.
+	 */
+	private static void addEmptyLine(Document document, Paragraph paragraph, int number) {
+		for (int i = 0; i < number; i++) {
+			paragraph.add(new Paragraph(" "));
+			try {
+				document.add(paragraph);
+			} catch (DocumentException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Opens the file in a PDF viewer. If no app handles application/pdf, a toast is shown instead
+	 * of letting the exception escape.
+	 */
+	private static void openGeneratedPDF(File file) {
+		Intent pdfIntent = new Intent("android.intent.action.VIEW", Uri.fromFile(file));
+		pdfIntent.setDataAndType(Uri.fromFile(file), "application/pdf");
+		pdfIntent.setFlags(67108864);
+		try {
+			baseActivity.startActivity(pdfIntent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(baseActivity, "No Application available to view pdf", Toast.LENGTH_LONG).show();
+		}
+	}
+
+}
