@@ -360,7 +360,7 @@ public class ProfileActivity extends BaseActivity
         }
 
         appDialogues.showProgressDialogue();
-        Oprations.setOnWebServiceCallListner(mService.updateProfile(preference.getUser().getUser_type(),getEditTextValue(edtFirstName),getEditTextValue(edtLastName),getEditTextValue(edtEmail),password,getEditTextValue(edtMobileNumber),joinDate,getEditTextValue(edtDesignation),preference.getUser().getOrganization_code(),getEditTextValue(edtOrganizationName),
+        Oprations.setOnWebServiceCallListner(mService.updateProfile(user.getUser_type(),getEditTextValue(edtFirstName),getEditTextValue(edtLastName),getEditTextValue(edtEmail),password,getEditTextValue(edtMobileNumber),joinDate,getEditTextValue(edtDesignation),preference.getUser().getOrganization_code(),getEditTextValue(edtOrganizationName),
                 getEditTextValue(edtWebsite),getEditTextValue(edtAddress),profilePhoto,"",user.getId(),"",birthDate,anivarcyDate,edtEmployeeCode.getText().toString()), new OnBodyResponseListner()
         {
             @Override

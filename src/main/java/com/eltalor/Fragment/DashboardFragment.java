@@ -69,6 +69,7 @@ public class DashboardFragment extends BaseFragment {
             list.add(new Menu(R.drawable.icon_menu_poll, mContext.getResources().getString(R.string.poll)));
             list.add(new Menu(R.drawable.icon_menu_announcement, mContext.getResources().getString(R.string.announcement)));
             list.add(new Menu(R.drawable.icon_menu_leave, mContext.getResources().getString(R.string.leave)));
+            list.add(new Menu(R.drawable.icon_menu_attendance, mContext.getResources().getString(R.string.salary)));
             list.add(new Menu(R.drawable.icon_menu_more, mContext.getResources().getString(R.string.more)));
             if(Constant.APP !=Constant.BookBird) {
                 list.add(new Menu(R.drawable.icon_menu_our_app, mContext.getResources().getString(R.string.our_app)));
@@ -91,6 +92,7 @@ public class DashboardFragment extends BaseFragment {
             list.add(new Menu(R.drawable.icon_menu_add_annoncement, mContext.getResources().getString(R.string.add_announcement)));
             list.add(new Menu(R.drawable.icon_menu_announcement, mContext.getResources().getString(R.string.announcement)));
             list.add(new Menu(R.drawable.icon_menu_ip_address, mContext.getResources().getString(R.string.set_ip)));
+            list.add(new Menu(R.drawable.icon_menu_attendance, mContext.getResources().getString(R.string.employee_salary)));
             list.add(new Menu(R.drawable.icon_menu_more, mContext.getResources().getString(R.string.more)));
             if(Constant.APP !=Constant.BookBird) {
                 list.add(new Menu(R.drawable.icon_menu_our_app, mContext.getResources().getString(R.string.our_app)));

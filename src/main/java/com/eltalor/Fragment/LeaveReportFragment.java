@@ -168,9 +168,9 @@ public class LeaveReportFragment extends BaseFragment {
         btnExport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                baseActivity.appDialogues.showProgressDialogue();
                 // The export runs only when gallery permission is already granted.
                 if(baseActivity.getGalleryPermisipon()){
+                baseActivity.appDialogues.showProgressDialogue();
                 new LeaveReportPDFUtil(mContext,new OnDownloadCompleteListnert()
                 {
                     @Override

@@ -133,9 +133,12 @@ public class TodayEventFragment extends BaseFragment {
 
                     }}
                 }
-                // The sort key is always DOB, also in anniversary mode.
+                // The sort key is the DOB, or the anniversary date in anniversary mode.
                 Collections.sort(mUsers, new Comparator<User>() {
                     public int compare(User obj1, User obj2) {
+                        if (event != birthdate) {
+                            return Functions.getDateMonthFomrate(obj2.getAnniversary_date()).compareTo(Functions.getDateMonthFomrate(obj1.getAnniversary_date()));
+                        }
                         return Functions.getDateMonthFomrate(obj2.getDOB()).compareTo(Functions.getDateMonthFomrate(obj1.getDOB()));
                     }
                 });

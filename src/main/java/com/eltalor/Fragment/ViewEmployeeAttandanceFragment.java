@@ -124,6 +124,8 @@ public class ViewEmployeeAttandanceFragment extends BaseFragment {
             mCheckin_log_list.setCheck_out_date_time(checkin_log_list.getCheck_out_date_time());
             mCheckin_log_list.setRemarks(checkin_log_list.getRemarks());
             mCheckin_log_list.setCreated_at(checkin_log_list.getCreated_at());
+            mCheckin_log_list.setLocation(checkin_log_list.getLocation());
+            mCheckin_log_list.setIp_address(checkin_log_list.getIp_address());
             total_hours = Functions.getTotalHoursBetwween(checkin_log_list.getCheck_in_date_time(), checkin_log_list.getCheck_out_date_time());
             mCheckin_log_list.setTotalHours(total_hours);
             mCheckin_log_lists.add(mCheckin_log_list);
@@ -170,17 +172,17 @@ public class ViewEmployeeAttandanceFragment extends BaseFragment {
                     j = j - 1;
                 }
             }
-            // Break time is the worked time minus the span from first check-in to last check-out
+            // Break time is the span from first check-in to last check-out minus the worked time
             if (newCkeckIn.equalsIgnoreCase(newCkeckOut)) {
                 checkin_log_list.setBrakHours(0);
             } else if (newCkeckIn != null && !newCkeckIn.isEmpty() && newCkeckOut != null && !newCkeckOut.isEmpty()) {
-                btm = bt - Functions.getTotalHoursBetwween(newCkeckIn, newCkeckOut);
+                btm = Functions.getTotalHoursBetwween(newCkeckIn, newCkeckOut) - bt;
                 checkin_log_list.setBrakHours(btm);
                 totalBreakHours = totalBreakHours + btm;
             }
             checkin_log_list.setTotalHours(bt);
             checkin_log_list.setmCheckin_log_lists(mCheckin_log_lists);
-            totalPresentHours = totalPresentHours - bt;
+            totalPresentHours = totalPresentHours + bt;
             mNewCheckin_log_lists.set(i,checkin_log_list);
         }
 

@@ -1,0 +1,53 @@
+package com.eltalor.Model;
+
+/**
+ * One entry of the "our apps" catalogue; logo is an image URL and url the link opened on tap.
+ */
+public class App_detail {
+
+    private String app_name;
+    private String description;
+    private String rating;
+    private String logo;
+    private String url;
+
+    public String getApp_name() {
+        return app_name;
+    }
+
+    public void setApp_name(String app_name) {
+        this.app_name = app_name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getRating() {
+        return rating;
+    }
+
+    public void setRating(String rating) {
+        this.rating = rating;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

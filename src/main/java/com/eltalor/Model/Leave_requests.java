@@ -1,0 +1,116 @@
+package com.eltalor.Model;
+
+/**
+ * A leave request. Dates are yyyy-MM-dd; is_approved is yes, no, or null while pending.
+ */
+public class Leave_requests {
+
+    private String id;
+    private String user_id;
+    private String first_name;
+    private String last_name;
+    private String title;
+    private String reason;
+    private String description;
+    private String from_date;
+    private String to_date;
+    private String is_approved;
+    private String feedback_from_organization;
+    private String created_at;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+
+    public String getFirst_name() {
+        return first_name;
+    }
+
+    public void setFirst_name(String first_name) {
+        this.first_name = first_name;
+    }
+
+    public String getLast_name() {
+        return last_name;
+    }
+
+    public void setLast_name(String last_name) {
+        this.last_name = last_name;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public void setReason(String reason) {
+        this.reason = reason;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getFrom_date() {
+        return from_date;
+    }
+
+    public void setFrom_date(String from_date) {
+        this.from_date = from_date;
+    }
+
+    public String getTo_date() {
+        return to_date;
+    }
+
+    public void setTo_date(String to_date) {
+        this.to_date = to_date;
+    }
+
+    public String getIs_approved() {
+        return is_approved;
+    }
+
+    public void setIs_approved(String is_approved) {
+        this.is_approved = is_approved;
+    }
+
+    public String getFeedback_from_organization() {
+        return feedback_from_organization;
+    }
+
+    public void setFeedback_from_organization(String feedback_from_organization) {
+        this.feedback_from_organization = feedback_from_organization;
+    }
+
+    public String getCreated_at() {
+        return created_at;
+    }
+
+    public void setCreated_at(String created_at) {
+        this.created_at = created_at;
+    }
+}
