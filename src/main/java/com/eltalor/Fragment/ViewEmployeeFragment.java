@@ -67,8 +67,8 @@ public class ViewEmployeeFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 // Checks the list cached by the last load, owner excluded: adding opens while it
-                // holds 10 or fewer employees; from 11 on the contact dialog shows instead.
-                if(preference.getUserList().size()<=10){
+                // holds fewer than 10 employees; from 10 on the contact dialog shows instead.
+                if(preference.getUserList().size()<10){
                     Intent intent=new Intent(mContext,AddEmployeeActivity.class);
                     startActivity(intent);
                 }else {

@@ -2,11 +2,17 @@ package com.eltalor.Utility;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Process;
+
+import com.eltalor.ErrorRecoveryActvity;
 
 import com.eltalor.Model.Checkin_log_list;
 import com.eltalor.Model.Dashboard;
 import com.eltalor.Model.User;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.ArrayList;
 
 import stubs.AdService;
@@ -31,6 +37,24 @@ public class ApplicationManager extends Application {
     private String toDate = "";
     private ArrayList<Checkin_log_list> checkin_log_list = new ArrayList<>();
     private ArrayList<Checkin_log_list> checkin_log_list_detail = new ArrayList<>();
+
+    /**
+     * A crash opens the error screen with the stack trace, from which the user can mail it.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable throwable) {
+                StringWriter error = new StringWriter();
+                throwable.printStackTrace(new PrintWriter(error));
+                startActivity(new Intent(ApplicationManager.this, ErrorRecoveryActvity.class).putExtra("error", error.toString())
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                Process.killProcess(Process.myPid());
+            }
+        });
+    }
 
     public String getTotal_announcement() {
         return total_announcement;

@@ -182,24 +182,23 @@ public abstract class BaseActivity extends AppCompatActivity {
      * True when the camera may be used; otherwise asks for it and returns false.
      */
     public boolean getCameraPermisssion() {
-        return checkOrAsk(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+        return checkOrAsk(Manifest.permission.CAMERA, REQUEST_CAMERA);
     }
 
     /**
      * True when the storage (gallery, exported PDFs) may be used; otherwise asks and returns false.
      */
     public boolean getGalleryPermisipon() {
-        return checkOrAsk(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_STORAGE);
+        // Write access implies read access
+        return checkOrAsk(Manifest.permission.WRITE_EXTERNAL_STORAGE, REQUEST_STORAGE);
     }
 
-    private boolean checkOrAsk(String[] permissions, int requestCode) {
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, permissions, requestCode);
-                return false;
-            }
+    private boolean checkOrAsk(String permission, int requestCode) {
+        if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
+            return true;
         }
-        return true;
+        ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
+        return false;
     }
 
     /**
