@@ -1,13 +1,20 @@
 package com.eltalor;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltalor.Model.User;
 import com.eltalor.Utility.Preference;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -16,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
@@ -24,6 +32,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 import stubs.BackendServer;
@@ -135,6 +144,39 @@ public abstract class AppTest {
     protected String toast() {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Creates and binds the row at position of a list's adapter, as the list would show it. */
+    @SuppressWarnings("unchecked")
+    protected View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** The organization's user with this email as the server lists it, or null. */
+    protected User member(String orgCode, String email) {
+        JsonObject answer = post("user/getlist", "organization_code", orgCode);
+        for (JsonElement user : answer.has("employee_list") ? answer.getAsJsonArray("employee_list") : new JsonArray()) {
+            if (email.equals(user.getAsJsonObject().get("email").getAsString())) {
+                return new Gson().fromJson(user, User.class);
+            }
+        }
+        return null;
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Clicks a date field and sets the date in the picker it opens. */
+    protected void pickDate(Activity activity, int id, LocalDate date) {
+        click(activity, id);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     protected void click(Activity activity, int id) {

@@ -1,5 +1,6 @@
 package com.eltalor;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.eltalor.Model.User;
@@ -8,11 +9,14 @@ import com.eltalor.View.EditText;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTest {
@@ -51,5 +55,28 @@ public class LoginTest extends AppTest {
         activity = fill("owner@example.com", "12345");
         assertEquals("Password must be 6 char long.", ((EditText) activity.findViewById(R.id.edtPassword)).getError().toString());
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void forgotPasswordSendsTheEmailAndShowsTheServersMessage() {
+        registerOwner();
+        LoginActivity activity = start(LoginActivity.class);
+        click(activity, R.id.txtForgotPassword);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        android.widget.EditText email = dialog.findViewById(R.id.edtDialogInput);
+        email.setText("owner@");
+        dialog.findViewById(R.id.btnDialogYes).performClick();
+        assertEquals("Please enter valid email", email.getError().toString());
+
+        email.setText("nobody@example.com");
+        dialog.findViewById(R.id.btnDialogYes).performClick();
+        assertEquals(post("user/forgetPassword", "email", "nobody@example.com").get("Message").getAsString(), toast());
+        assertTrue(dialog.isShowing());
+
+        ShadowToast.reset();
+        email.setText("owner@example.com");
+        dialog.findViewById(R.id.btnDialogYes).performClick();
+        assertEquals(post("user/forgetPassword", "email", "owner@example.com").get("Message").getAsString(), toast());
+        assertFalse(dialog.isShowing());
     }
 }
