@@ -58,6 +58,13 @@ public class Functions {
         }
     }
 
+    /** The format of server date-times, which are India times. */
+    private static SimpleDateFormat serverFormat() {
+        SimpleDateFormat server = format(Constant.server_date_time);
+        server.setTimeZone(TimeZone.getTimeZone(Constant.server_time_zone));
+        return server;
+    }
+
     /**
      * Re-formats a server date or date-time; "" when it does not parse.
      */
@@ -68,9 +75,9 @@ public class Functions {
 
     // ---- today
 
-    /** Now as a server date-time, e.g. "2021-03-05 14:30:00" (device time). */
+    /** Now as a server date-time, e.g. "2021-03-05 14:30:00" (India time, as the server's). */
     public static String getCurrentDate() {
-        return format(Constant.server_date_time).format(new Date());
+        return serverFormat().format(new Date());
     }
 
     /** Today as a server date, e.g. "2021-03-05". */
@@ -180,10 +187,8 @@ public class Functions {
      * Constant.HHMMss; "" when it does not parse (e.g. an open check-out).
      */
     public static String getDisplayTimeFormateIndiaToOther(String dateTime, String pattern) {
-        SimpleDateFormat server = format(Constant.server_date_time);
-        server.setTimeZone(TimeZone.getTimeZone(Constant.server_time_zone));
         try {
-            Date date = server.parse(dateTime);
+            Date date = serverFormat().parse(dateTime);
             SimpleDateFormat display = format(pattern);
             display.setTimeZone(TimeZone.getDefault());
             return display.format(date);
@@ -200,22 +205,25 @@ public class Functions {
     // ---- durations
 
     /**
-     * Milliseconds from the first server date-time to the second; 0 when either does not parse
-     * (e.g. an open check-out "").
+     * Milliseconds from the first server date-time to the second, taken in India time so that the
+     * phone's summer-time change does not count; 0 when either does not parse (e.g. an open
+     * check-out "").
      */
     public static long getTotalHoursBetwween(String from, String to) {
-        Date fromDate = parse(from, Constant.server_date_time);
-        Date toDate = parse(to, Constant.server_date_time);
-        if (fromDate == null || toDate == null) {
+        try {
+            return serverFormat().parse(to).getTime() - serverFormat().parse(from).getTime();
+        } catch (Exception e) {
             return 0;
         }
-        return toDate.getTime() - fromDate.getTime();
     }
 
-    /** A duration in milliseconds as "HH:mm:ss" ("00:00:00" for zero); the sign is dropped. */
+    /**
+     * A duration in milliseconds as "HH:mm:ss" ("00:00:00" for zero); a negative one keeps its
+     * sign, "-01:00:00", so that a figure taken the wrong way round shows.
+     */
     public static String getTotalHours(long millis) {
         long seconds = Math.abs(millis) / 1000;
-        return String.format(Locale.ENGLISH, "%02d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60);
+        return (millis <= -1000 ? "-" : "") + String.format(Locale.ENGLISH, "%02d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60);
     }
 
     /** Days from one server date to the other, both included: 1 for the same day; 0 when either does not parse. */
