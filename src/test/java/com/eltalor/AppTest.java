@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltalor.Model.User;
@@ -28,11 +29,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.BackendServer;
@@ -50,7 +53,11 @@ public abstract class AppTest {
     protected BackendServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        // FileProvider keeps the roots it has read in a static cache, but each test has its own storage folder
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         server = BackendServer.start(0);
         System.setProperty("eltalor.backend", "http://127.0.0.1:" + server.port() + "/");
     }

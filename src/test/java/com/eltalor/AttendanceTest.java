@@ -223,7 +223,7 @@ public class AttendanceTest extends AppTest {
         signIn(owner);
         SecoundaryActivity activity = screen(SecoundaryActivity.todayWorkingHours, "Today");
         RecyclerView list = activity.findViewById(R.id.recyclerEmployee);
-        waitFor(() -> list.getAdapter() != null && text(row(list, 0).findViewById(R.id.txtName)).equals("Asha Test"));
+        waitFor(() -> list.getAdapter() != null && !text(row(list, 0).findViewById(R.id.txtWorkingHors)).isEmpty());
         String[][] expected = {{"Asha Test", "04:30:00"}, {"Bala Test", "01:00:00"}, {"Chitra Test", "00:00:00"}};
         assertEquals(3, list.getAdapter().getItemCount());
         for (int i = 0; i < 3; i++) {
