@@ -28,16 +28,8 @@ public class Checkin_log_list {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getUser_id() {
         return user_id;
-    }
-
-    public void setUser_id(String user_id) {
-        this.user_id = user_id;
     }
 
     public String getCheck_in_date_time() {

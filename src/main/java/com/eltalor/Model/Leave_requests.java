@@ -6,12 +6,10 @@ package com.eltalor.Model;
 public class Leave_requests {
 
     private String id;
-    private String user_id;
     private String first_name;
     private String last_name;
     private String title;
     private String reason;
-    private String description;
     private String from_date;
     private String to_date;
     private String is_approved;
@@ -20,18 +18,6 @@ public class Leave_requests {
 
     public String getId() {
         return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getUser_id() {
-        return user_id;
-    }
-
-    public void setUser_id(String user_id) {
-        this.user_id = user_id;
     }
 
     public String getFirst_name() {
@@ -54,24 +40,8 @@ public class Leave_requests {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getReason() {
         return reason;
-    }
-
-    public void setReason(String reason) {
-        this.reason = reason;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     public String getFrom_date() {
@@ -94,16 +64,8 @@ public class Leave_requests {
         return is_approved;
     }
 
-    public void setIs_approved(String is_approved) {
-        this.is_approved = is_approved;
-    }
-
     public String getFeedback_from_organization() {
         return feedback_from_organization;
-    }
-
-    public void setFeedback_from_organization(String feedback_from_organization) {
-        this.feedback_from_organization = feedback_from_organization;
     }
 
     public String getCreated_at() {

@@ -38,136 +38,68 @@ public class User {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getFirst_name() {
         return first_name;
-    }
-
-    public void setFirst_name(String first_name) {
-        this.first_name = first_name;
     }
 
     public String getLast_name() {
         return last_name;
     }
 
-    public void setLast_name(String last_name) {
-        this.last_name = last_name;
-    }
-
     public String getUser_type() {
         return user_type;
-    }
-
-    public void setUser_type(String user_type) {
-        this.user_type = user_type;
     }
 
     public String getEmail() {
         return email;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
     public String getPassword() {
         return password;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
     }
 
     public String getContact_no() {
         return contact_no;
     }
 
-    public void setContact_no(String contact_no) {
-        this.contact_no = contact_no;
-    }
-
     public String getJoin_date() {
         return join_date;
-    }
-
-    public void setJoin_date(String join_date) {
-        this.join_date = join_date;
     }
 
     public String getDesignation() {
         return designation;
     }
 
-    public void setDesignation(String designation) {
-        this.designation = designation;
-    }
-
     public String getOrganization_code() {
         return organization_code;
-    }
-
-    public void setOrganization_code(String organization_code) {
-        this.organization_code = organization_code;
     }
 
     public String getOrganization_name() {
         return organization_name;
     }
 
-    public void setOrganization_name(String organization_name) {
-        this.organization_name = organization_name;
-    }
-
     public String getWebsite() {
         return website;
-    }
-
-    public void setWebsite(String website) {
-        this.website = website;
     }
 
     public String getAddress() {
         return address;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
     public String getProfile_photo() {
         return profile_photo;
-    }
-
-    public void setProfile_photo(String profile_photo) {
-        this.profile_photo = profile_photo;
     }
 
     public String getDOB() {
         return DOB;
     }
 
-    public void setDOB(String DOB) {
-        this.DOB = DOB;
-    }
-
     public String getAnniversary_date() {
         return anniversary_date;
     }
 
-    public void setAnniversary_date(String anniversary_date) {
-        this.anniversary_date = anniversary_date;
-    }
-
     public String getEmployee_code() {
         return employee_code;
-    }
-
-    public void setEmployee_code(String employee_code) {
-        this.employee_code = employee_code;
     }
 
     public String getTotal_time() {

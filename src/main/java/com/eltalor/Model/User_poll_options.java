@@ -14,31 +14,15 @@ public class User_poll_options {
         return first_name;
     }
 
-    public void setFirst_name(String first_name) {
-        this.first_name = first_name;
-    }
-
     public String getLast_name() {
         return last_name;
-    }
-
-    public void setLast_name(String last_name) {
-        this.last_name = last_name;
     }
 
     public String getProfile_photo() {
         return profile_photo;
     }
 
-    public void setProfile_photo(String profile_photo) {
-        this.profile_photo = profile_photo;
-    }
-
     public String getUser_selected_option() {
         return user_selected_option;
-    }
-
-    public void setUser_selected_option(String user_selected_option) {
-        this.user_selected_option = user_selected_option;
     }
 }

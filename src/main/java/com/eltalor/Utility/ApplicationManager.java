@@ -104,16 +104,8 @@ public class ApplicationManager extends Application {
         this.userid = userid;
     }
 
-    public String getFromDate() {
-        return fromDate;
-    }
-
     public void setFromDate(String fromDate) {
         this.fromDate = fromDate;
-    }
-
-    public String getToDate() {
-        return toDate;
     }
 
     public void setToDate(String toDate) {
