@@ -35,6 +35,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -95,6 +97,17 @@ public abstract class AppTest {
                 "website", "", "address", "Main Road", "profile_photo", "", "salary", "", "firebase_token", "",
                 "date_of_birth", "1990-05-20", "anniversary_date", "0000-00-00", "employee_code", "");
         return new Gson().fromJson(answer.get("user"), User.class);
+    }
+
+    protected User owner, emma, noah;
+
+    /** The owner signed in with two employees cached as the app keeps them. */
+    protected void people() {
+        owner = registerOwner();
+        emma = registerEmployee("Emma", "emma@example.com");
+        noah = registerEmployee("Noah", "noah@example.com");
+        signIn(owner);
+        new Preference(RuntimeEnvironment.getApplication()).setUserList(new ArrayList<>(Arrays.asList(emma, noah)));
     }
 
     protected User registerOwner() {

@@ -43,17 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class LeaveTest extends AppTest {
 
     private final LocalDate today = LocalDate.now();
-    private User owner, emma, noah;
-
-    /** The owner signed in with two employees cached as the app keeps them. */
-    private void people() {
-        owner = registerOwner();
-        emma = registerEmployee("Emma", "emma@example.com");
-        noah = registerEmployee("Noah", "noah@example.com");
-        signIn(owner);
-        new Preference(RuntimeEnvironment.getApplication()).setUserList(new ArrayList<>(Arrays.asList(emma, noah)));
-    }
-
     /** Files a request on the server and answers it ("yes", "no", or null to leave it pending). */
     private void leave(User user, String title, LocalDate from, LocalDate to, String answer) {
         post("user/addLeaveRequest", "organization_code", user.getOrganization_code(), "user_id", user.getId(),

@@ -10,12 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltalor.Fragment.GiveSalaryDetailFragment;
 import com.eltalor.Model.User;
-import com.eltalor.Utility.Preference;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,17 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class SalaryTest extends AppTest {
 
     private final LocalDate today = LocalDate.now();
-    private User owner, emma, noah;
-
-    /** The owner signed in with two employees cached as the app keeps them. */
-    private void people() {
-        owner = registerOwner();
-        emma = registerEmployee("Emma", "emma@example.com");
-        noah = registerEmployee("Noah", "noah@example.com");
-        signIn(owner);
-        new Preference(RuntimeEnvironment.getApplication()).setUserList(new ArrayList<>(Arrays.asList(emma, noah)));
-    }
-
     private void paid(User employee, String finalPayout) {
         post("user/makeSalary", "organization_code", owner.getOrganization_code(), "employee_id", employee.getId(), "user_type", "owner",
                 "user_id", owner.getId(), "from_date", "2024-01-01", "to_date", "2024-01-31", "present_days", "29.0", "absent_days", "2",
