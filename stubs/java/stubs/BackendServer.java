@@ -7,8 +7,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -804,15 +802,11 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- our apps
 
-    /** The catalogue in stubs/apps.json (working directory first, then the class path). */
+    /** The catalogue in stubs/apps.json, under the working directory (the project's). */
     private Map<String, Object> appDetail(Map<String, String> f) {
-        Path file = Path.of("stubs", "apps.json");
-        try (InputStream in = Files.exists(file) ? Files.newInputStream(file) : BackendServer.class.getResourceAsStream("/stubs/apps.json")) {
-            if (in == null) throw new Refused("No app catalogue found.");
-            try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                List<Map<String, String>> apps = gson.fromJson(reader, new TypeToken<List<Map<String, String>>>() {}.getType());
-                return ok("Our apps.", "app_detail", apps);
-            }
+        try (Reader reader = Files.newBufferedReader(Path.of("stubs", "apps.json"), StandardCharsets.UTF_8)) {
+            List<Map<String, String>> apps = gson.fromJson(reader, new TypeToken<List<Map<String, String>>>() {}.getType());
+            return ok("Our apps.", "app_detail", apps);
         } catch (IOException e) {
             throw new Refused("Cannot read the app catalogue: " + e.getMessage());
         }

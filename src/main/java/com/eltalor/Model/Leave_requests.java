@@ -24,16 +24,8 @@ public class Leave_requests {
         return first_name;
     }
 
-    public void setFirst_name(String first_name) {
-        this.first_name = first_name;
-    }
-
     public String getLast_name() {
         return last_name;
-    }
-
-    public void setLast_name(String last_name) {
-        this.last_name = last_name;
     }
 
     public String getTitle() {
@@ -48,16 +40,8 @@ public class Leave_requests {
         return from_date;
     }
 
-    public void setFrom_date(String from_date) {
-        this.from_date = from_date;
-    }
-
     public String getTo_date() {
         return to_date;
-    }
-
-    public void setTo_date(String to_date) {
-        this.to_date = to_date;
     }
 
     public String getIs_approved() {
@@ -70,9 +54,5 @@ public class Leave_requests {
 
     public String getCreated_at() {
         return created_at;
-    }
-
-    public void setCreated_at(String created_at) {
-        this.created_at = created_at;
     }
 }

@@ -3,7 +3,6 @@ package com.eltalor.Utility;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.InputType;
-import android.util.Patterns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -17,6 +16,7 @@ import com.eltalor.Interface.OnBackStackAlertDialogueListner;
 import com.eltalor.Interface.OnBodyResponseListner;
 import com.eltalor.Model.Body;
 import com.eltalor.R;
+import com.eltalor.Validations;
 import com.eltalor.Webservices.APIService;
 import com.eltalor.Webservices.Oprations;
 
@@ -162,7 +162,7 @@ public class AppDialogues {
             @Override
             public void onClick(View v) {
                 String email = edtEmail.getText().toString().trim();
-                if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+                if (!Validations.isValidEmail(email)) {
                     edtEmail.setError(mContext.getString(R.string.dialog_invalid_email));
                     return;
                 }

@@ -37,10 +37,6 @@ import me.taldevex.lib.qrmodule.R;
  */
 public class QrScannerActivity extends AppCompatActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
-    // Preview size used when the camera does not report one (NV21 frames)
-    public static final int DEFAULT_PREVIEW_WIDTH = 640;
-    public static final int DEFAULT_PREVIEW_HEIGHT = 480;
-
     Camera camera;
     SurfaceHolder surfaceHolder;
     boolean hasSurface, flashOn, decoded;
@@ -136,8 +132,7 @@ public class QrScannerActivity extends AppCompatActivity implements SurfaceHolde
     }
 
     /**
-     * Decodes an NV21 preview frame (its Y plane, width x height of the camera's preview size,
-     * DEFAULT_PREVIEW_WIDTH x DEFAULT_PREVIEW_HEIGHT when there is no camera).
+     * Decodes an NV21 preview frame (its Y plane, of the camera's preview size).
      */
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
@@ -145,21 +140,12 @@ public class QrScannerActivity extends AppCompatActivity implements SurfaceHolde
         if (decoded || data == null) {
             return;
         }
-        int width = DEFAULT_PREVIEW_WIDTH;
-        int height = DEFAULT_PREVIEW_HEIGHT;
-        Camera source = camera != null ? camera : this.camera;
-        if (source != null) {
-            Camera.Size size = source.getParameters().getPreviewSize();
-            if (size != null) {
-                width = size.width;
-                height = size.height;
-            }
-        }
-        if (data.length < width * height) {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        if (data.length < size.width * size.height) {
             return;
         }
         try {
-            PlanarYUVLuminanceSource luminance = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
+            PlanarYUVLuminanceSource luminance = new PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0, size.width, size.height, false);
             Result result = reader.decode(new BinaryBitmap(new HybridBinarizer(luminance)));
             decoded = true;
             onDecoded(result.getText());

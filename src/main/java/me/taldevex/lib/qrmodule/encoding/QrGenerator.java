@@ -25,9 +25,6 @@ public class QrGenerator {
         private int color = 0xFF000000;
         private int bgColor = 0xFFFFFFFF;
         private ErrorCorrectionLevel ecc = ErrorCorrectionLevel.L;
-        // Size and alpha of an overlay image drawn over the centre (no caller gives one)
-        private int overlaySize;
-        private int overlayAlpha = 255;
 
         public Builder content(String content) {
             this.content = content;
@@ -59,13 +56,13 @@ public class QrGenerator {
             return this;
         }
 
+        // Size and alpha of an overlay image over the centre; no caller gives an image, so they
+        // change nothing
         public Builder overlaySize(int overlaySize) {
-            this.overlaySize = overlaySize;
             return this;
         }
 
         public Builder overlayAlpha(int overlayAlpha) {
-            this.overlayAlpha = overlayAlpha;
             return this;
         }
 
