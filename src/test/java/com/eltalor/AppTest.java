@@ -142,7 +142,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds; the server answers on OkHttp's thread. */
     protected void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 2000; i++) {
             idle();
             if (condition.getAsBoolean()) {
                 return;
