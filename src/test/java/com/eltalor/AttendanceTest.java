@@ -26,10 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -99,6 +101,23 @@ public class AttendanceTest extends AppTest {
 
     @Test
     public void checksInAndOutWithARemark() {
+        checkInAndOut();
+    }
+
+    /** On a phone whose date is not yet (or already no longer) India's date, as the server's. */
+    @Test
+    public void checksInAndOutOnAPhoneWhoseDateIsNotIndias() {
+        TimeZone zone = TimeZone.getDefault();
+        boolean beforeHalfPastFive = LocalTime.now(ZoneId.of("Asia/Kolkata")).isBefore(LocalTime.of(17, 30));
+        TimeZone.setDefault(TimeZone.getTimeZone(beforeHalfPastFive ? "Etc/GMT+12" : "Pacific/Kiritimati"));
+        try {
+            checkInAndOut();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void checkInAndOut() {
         registerOwner();
         User ravi = registerEmployee("Ravi", "ravi@example.com");
         manual(ravi, today, "00:00:00", "01:00:00");

@@ -80,9 +80,9 @@ public class Functions {
         return serverFormat().format(new Date());
     }
 
-    /** Today as a server date, e.g. "2021-03-05". */
+    /** Today as a server date, e.g. "2021-03-05" (India's date, as the server's). */
     public static String getCurrentDateWithOutTime() {
-        return format(Constant.server_date).format(new Date());
+        return getDateFromt(getCurrentDate());
     }
 
     /** Today as shown, e.g. "05-03-2021". */
