@@ -2,6 +2,7 @@ package stubs;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -11,6 +12,7 @@ import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -58,6 +60,7 @@ public class BackendServer {
         String id, first_name, last_name, user_type, email, contact_no, join_date, designation,
                 organization_code, organization_name, website, address, profile_photo = "",
                 DOB, anniversary_date, employee_code = "";
+        @SerializedName("password") String sent_password; // URL-encoded, as the app decodes it
         transient String password, firebase_token;
     }
 
@@ -309,6 +312,7 @@ public class BackendServer {
         Org o = findOrg(u.organization_code);
         u.organization_name = o.name;
         u.website = o.website;
+        u.sent_password = URLEncoder.encode(u.password, StandardCharsets.UTF_8);
         return u;
     }
 

@@ -38,7 +38,9 @@ public class ProfileTest extends AppTest {
     @Test
     public void anOwnerEditsAnEmployeeWhoStaysAnEmployee() {
         User owner = registerOwner();
-        registerEmployee("Eve", "eve@example.com");
+        User eve = registerEmployee("Eve", "eve@example.com");
+        post("user/changePassword", "organization_code", owner.getOrganization_code(), "user_id", eve.getId(),
+                "old_password", "secret1", "new_password", "a+b %20c");
         signIn(owner);
         SecoundaryActivity list = screen(SecoundaryActivity.view_employee, "Employees");
         RecyclerView employees = list.findViewById(R.id.recyclerEmployee);
@@ -48,6 +50,7 @@ public class ProfileTest extends AppTest {
         ProfileActivity profile = start(ProfileActivity.class, next);
         assertEquals("Eve", ((EditText) profile.findViewById(R.id.edtFirstName)).getText().toString());
         assertEquals(View.GONE, profile.findViewById(R.id.btnLogout).getVisibility());
+        assertEquals("a+b %20c", ((EditText) profile.findViewById(R.id.edtPassword)).getText().toString());
 
         String[] sentType = new String[1];
         APIService service = profile.mService;
