@@ -81,8 +81,8 @@ public class DailyWorkReportPDFUtil {
 			filePath.mkdirs();
 		}
 		File file = new File(targetPdf + "test-2.pdf");
-		try {
-			document.writeTo(new FileOutputStream(file));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			document.writeTo(out);
 			Toast.makeText(baseActivity, "Done", Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			Log.e("main", "error " + e.toString());
@@ -118,6 +118,8 @@ public class DailyWorkReportPDFUtil {
 			addMetaData(document);
 			addContent(document, checkin_log_list, file,name,date);
 			document.close();
+			// The file is complete only once the document is closed
+			onDownloadCompleteListnert.onSuccessFullyCreated(file);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -271,8 +273,6 @@ public class DailyWorkReportPDFUtil {
 		}
 
 		document.add(table);
-
-		onDownloadCompleteListnert.onSuccessFullyCreated(file);
 	}
 
 	/**

@@ -69,6 +69,12 @@ public class LeaveReportPDFUtil {
 			addMetaData(document);
 			addContent(document, leave_requests_list, file,name,date);
 			document.close();
+			// The file is complete only once the document is closed
+			onDownloadCompleteListnert.onSuccessFullyCreated(file);
+
+			// Needs the static activity set by the constructor. It is reached only if the table and
+			// listener call did not throw.
+			Toast.makeText(baseActivity, "Export path " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -216,12 +222,6 @@ public class LeaveReportPDFUtil {
 		}
 
 		document.add(table);
-
-		onDownloadCompleteListnert.onSuccessFullyCreated(file);
-
-		// Needs the static activity set by the constructor. It is reached only if the table and
-		// listener call did not throw.
-		Toast.makeText(baseActivity, "Export path " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
 	}
 
 	/**

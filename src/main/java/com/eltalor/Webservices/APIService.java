@@ -70,7 +70,7 @@ public interface APIService {
                                 @Field("poll_option") String poll_option);
 
 
-    @POST("Polls/givepole")
+    @POST("user/addLeaveRequest")
     @FormUrlEncoded
     Call<ResponseBody> leaveReuest(@Field("organization_code") String organization_code,
                                    @Field("user_id") String user_id,
@@ -317,7 +317,7 @@ public interface APIService {
     Call<ResponseBody> saveIPAddress(@Field("organization_code") String organization_code,
                                      @Field("user_id") String user_id,
                                      @Field("user_type") String user_type,
-                                     @Field("working_hours") String working_hours);
+                                     @Field("ip_address") String ip_address);
 
     /**
      * Takes the same parameters, in the same order, as getTakenLeaveDays.

@@ -52,7 +52,8 @@ public class Oprations {
                         onBodyResponseListner.onFailure(body1);
                     }
                 } catch (Exception e) {
-
+                    // An error status (no body) or an unreadable answer counts as a blank body
+                    onBodyResponseListner.onBlankBody(call);
                 }
             }
 
@@ -83,7 +84,8 @@ public class Oprations {
                         onBodyResponseListner.onSucces(timeZone);
 
                 } catch (Exception e) {
-
+                    // An error status (no body) or an unreadable answer counts as a blank body
+                    onBodyResponseListner.onBlankBody(call);
                 }
             }
 
