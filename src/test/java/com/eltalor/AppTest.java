@@ -27,10 +27,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -53,6 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     protected BackendServer server;
+    private HttpServer failing;
 
     @Before
     public void startServer() throws Exception {
@@ -67,6 +73,7 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        if (failing != null) failing.stop(0);
         System.clearProperty("eltalor.backend");
     }
 
@@ -87,6 +94,17 @@ public abstract class AppTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Points the app at a backend that answers every call with an HTTP error and no body. */
+    protected void backendAnswersWithAnError() throws IOException {
+        failing = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty("eltalor.backend", "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
     }
 
     /** Registers a user of the given type in the organization and returns the server's record. */

@@ -161,8 +161,8 @@ public class AttendanceTest extends AppTest {
         assertEquals("Please Select Date", ((TextView) activity.findViewById(R.id.edtFromDate)).getError().toString());
 
         LocalDate day = today.minusDays(1);
-        pickDate(activity, R.id.edtFromDate, day);
         pickTime(activity, R.id.edtCheckInTime, 9, 30);
+        pickDate(activity, R.id.edtFromDate, day);
         pickTime(activity, R.id.edtCheckOutTime, 17, 45);
         type(activity, R.id.edtremark, "Forgot to punch");
         click(activity, R.id.btnCheckInOut);

@@ -44,6 +44,15 @@ public class EmployeeTest extends AppTest {
     }
 
     @Test
+    public void theListLetsGoOfTheScreenWhenTheServerAnswersWithAnError() throws Exception {
+        signIn(registerOwner());
+        backendAnswersWithAnError();
+        SecoundaryActivity activity = screen(SecoundaryActivity.view_employee, "Employees");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(((RecyclerView) activity.findViewById(R.id.recyclerEmployee)).getAdapter());
+    }
+
+    @Test
     public void addsAnEmployeeToTheOrganization() {
         User owner = registerOwner();
         signIn(owner);

@@ -294,6 +294,7 @@ public class LeaveTest extends AppTest {
         leave(emma, "Exam", first.plusDays(9), first.plusDays(9), null);
         leave(emma, "Party", first.plusDays(19), first.plusDays(19), "no");
         leave(noah, "Fishing", first.plusDays(4), first.plusDays(4), "yes");
+        leave(emma, "Holiday", first.plusMonths(1).minusDays(1), first.plusMonths(1).plusDays(1), "yes");
         SecoundaryActivity report = screen(SecoundaryActivity.leave_calander, "Leave Calendar");
         click(report, R.id.edtUser);
         row(report.findViewById(R.id.recyclerUser), 0).performClick();
@@ -312,6 +313,7 @@ public class LeaveTest extends AppTest {
         assertEquals(color(R.color.white), background(days, blanks + 4));
         assertEquals(color(R.color.black), background(days, blanks + 9));
         assertEquals(color(R.color.red), background(days, blanks + 19));
+        assertEquals(color(R.color.green), background(days, blanks + first.lengthOfMonth() - 1));
 
         row(days, blanks + 1).performClick();
         assertEquals(LeaveDetailActivity.class.getName(), shadowOf(calendar).getNextStartedActivity().getComponent().getClassName());
@@ -331,6 +333,13 @@ public class LeaveTest extends AppTest {
         LocalDate next = first.plusMonths(1);
         assertEquals(month(next), text(calendar, R.id.txtMonth));
         assertEquals(next.getDayOfWeek().getValue() % 7 + next.lengthOfMonth(), days.getAdapter().getItemCount());
+        assertEquals(color(R.color.green), background(days, next.getDayOfWeek().getValue() % 7 + 1));
+
+        server.stop();
+        turn(calendar, days, R.id.lnvNext);
+        assertEquals(month(next.plusMonths(1)), text(calendar, R.id.txtMonth));
+        assertEquals(next.plusMonths(1).getDayOfWeek().getValue() % 7 + next.plusMonths(1).lengthOfMonth(), days.getAdapter().getItemCount());
+        assertNoDialogShowing();
     }
 
     private void turn(Activity calendar, RecyclerView days, int button) {

@@ -28,11 +28,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Set;
 
 import me.taldevex.lib.qrmodule.activity.QrScannerActivity;
 import me.taldevex.lib.qrmodule.encoding.QrGenerator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +47,7 @@ public class QrTest extends AppTest {
     /** The screen is destroyed after each test, so the QR screen's timer finds no activity later. */
     @After
     public void closeScreen() {
-        screen.pause().stop().destroy();
+        if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
     }
 
     private SecoundaryActivity open(int fragmentId) {
@@ -108,7 +110,10 @@ public class QrTest extends AppTest {
         User ravi = registerEmployee("Ravi", "ravi@example.com");
         signIn(owner);
         long before = System.currentTimeMillis();
+        Set<Thread> threads = Thread.getAllStackTraces().keySet();
         SecoundaryActivity activity = open(SecoundaryActivity.qrcode);
+        Thread timer = Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getName().startsWith("Timer-") && !threads.contains(thread)).findFirst().get();
         ImageView image = activity.findViewById(R.id.imgQrCode);
         waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
@@ -130,6 +135,9 @@ public class QrTest extends AppTest {
         ShadowToast.reset();
         ((TextView) activity.findViewById(R.id.edtEmployeeCode)).setText("9999");
         assertEquals("No employee found with this code", toast());
+        closeScreen();
+        timer.join(5000);
+        assertFalse("the code is still refreshed after the screen closed", timer.isAlive());
     }
 
     @Test
@@ -165,7 +173,8 @@ public class QrTest extends AppTest {
         User ravi = registerEmployee("Ravi", "ravi@example.com");
         checkInScreen(owner, ravi);
         String expired = "This Qr Code is Expired refresh your company qr code and try again...";
-        for (String scanned : new String[]{ORG + "EAS" + (System.currentTimeMillis() - 61_000), "OTHERorgEAS" + System.currentTimeMillis()}) {
+        for (String scanned : new String[]{ORG + "EAS" + (System.currentTimeMillis() - 61_000), ORG + "EAS" + (System.currentTimeMillis() + 86_400_000),
+                "OTHERorgEAS" + System.currentTimeMillis(), "EAS" + System.currentTimeMillis()}) {
             ShadowToast.reset();
             deliver(tapCheckIn(), new Intent().putExtra("result", scanned));
             assertEquals(expired, ShadowToast.getTextOfLatestToast());

@@ -14,6 +14,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,13 +80,15 @@ public class SalaryTest extends AppTest {
         return give;
     }
 
+    private ActivityController<SecoundaryActivity> detailScreen;
+
     /** Opens screen 14 with what screen 7 handed over, as the app does. */
     private SecoundaryActivity detail() {
         SecoundaryActivity give = giveSalary("30000");
         waitFor(() -> shadowOf(give).peekNextStartedActivity() != null);
-        SecoundaryActivity detail = start(SecoundaryActivity.class, shadowOf(give).getNextStartedActivity());
+        detailScreen = Robolectric.buildActivity(SecoundaryActivity.class, shadowOf(give).getNextStartedActivity()).setup();
         idle();
-        return detail;
+        return detailScreen.get();
     }
 
     @Test
@@ -137,6 +141,9 @@ public class SalaryTest extends AppTest {
         pickDate(give, R.id.edtToDate, today);
         type(give, R.id.edtSalary, "");
         refused(give);
+        type(give, R.id.edtSalary, "30000");
+        type(give, R.id.edtUser, "Noah Test");
+        refused(give);
         assertNull(shadowOf(give).getNextStartedActivity());
     }
 
@@ -152,6 +159,8 @@ public class SalaryTest extends AppTest {
         approvedLeave(emma, today.minusDays(5), today.minusDays(4));
         SecoundaryActivity detail = detail();
         assertEquals("Emma Test Salary", detail.txtTitle.getText().toString());
+        assertEquals(Arrays.asList("Emma Test", "30000", "30", "30", "28.0", "2", "0", "0", "28000"), figures(detail));
+        detail = detailScreen.recreate().get();
         assertEquals(Arrays.asList("Emma Test", "30000", "30", "30", "28.0", "2", "0", "0", "28000"), figures(detail));
         type(detail, R.id.edtPaidDays, "1");
         assertEquals("1000", text(detail, R.id.edtPaidAmmount));
@@ -180,12 +189,16 @@ public class SalaryTest extends AppTest {
     }
 
     @Test
-    public void unparsablePaidDaysKeepThePayAndNoPaysNothing() {
+    public void clearedPaidDaysClearThePayAndNoPaysNothing() {
         people();
         SecoundaryActivity detail = detail();
         type(detail, R.id.edtPaidDays, "2");
         type(detail, R.id.edtPaidDays, "");
-        assertEquals("2000", text(detail, R.id.edtPaidAmmount));
+        assertEquals("", text(detail, R.id.edtPaidAmmount));
+        assertEquals("", text(detail, R.id.edtFinalAmount));
+        refused(detail);
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        type(detail, R.id.edtPaidDays, "2");
         assertEquals("32000", text(detail, R.id.edtFinalAmount));
         click(detail, R.id.btnSalary);
         Dialog confirm = ShadowDialog.getLatestDialog();

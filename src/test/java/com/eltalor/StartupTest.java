@@ -13,8 +13,12 @@ import com.eltalor.Adapter.ViewPagerAdapter;
 import com.eltalor.View.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -45,7 +49,8 @@ public class StartupTest extends AppTest {
 
     @Test
     public void introductionPagesSevenSlidesWithTheirDotsAndOpensLoginAndRegistration() {
-        IntroductionActivity intro = start(IntroductionActivity.class);
+        ActivityController<IntroductionActivity> screen = Robolectric.buildActivity(IntroductionActivity.class).setup();
+        IntroductionActivity intro = screen.get();
         ViewPager pager = intro.findViewById(R.id.pager);
         RecyclerView dots = intro.findViewById(R.id.recyclerDot);
         assertEquals(7, pager.getAdapter().getCount());
@@ -61,6 +66,13 @@ public class StartupTest extends AppTest {
             assertEquals(i == 3 ? R.drawable.circle_selected_dot : R.drawable.circle_unselected_dot,
                     shadowOf(dot.getDrawable()).getCreatedFromResId());
         }
+
+        intro = screen.recreate().get();
+        List<String> titles = new ArrayList<>();
+        for (Fragment page : intro.getSupportFragmentManager().getFragments()) {
+            titles.add(((TextView) page.getView().findViewById(R.id.txtTitle)).getText().toString());
+        }
+        assertTrue(titles.toString(), titles.contains("Check in-out with Qr Code"));
 
         click(intro, R.id.btnLogin);
         assertEquals(LoginActivity.class.getName(), nextScreen(intro));

@@ -2,13 +2,16 @@ package com.eltalor;
 
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltalor.Adapter.TodayEventAdapter;
+import com.eltalor.Fragment.TodayEventFragment;
 import com.eltalor.Model.User;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -47,15 +50,16 @@ public class TodayEventTest extends AppTest {
         dates(registerEmployee("Kiran", "kiran@example.com"), "0000-00-00", today.withYear(2016).toString());
         dates(registerEmployee("Arun", "arun@example.com"), firstHalf ? "1995-08-10" : "1995-01-10", firstHalf ? "2015-11-20" : "2015-06-20");
         dates(registerEmployee("Bina", "bina@example.com"), firstHalf ? "1980-12-30" : "1980-05-30", firstHalf ? "2012-09-05" : "2012-03-05");
+        dates(registerEmployee("Dev", "dev@example.com"), "0000-00-00", firstHalf ? "2010-09-01" : "2010-03-01");
         signIn(owner);
         TodayEventActivity activity = start(TodayEventActivity.class);
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
         assertEquals("Birthday", tabs.getTabAt(0).getText().toString());
         assertEquals("Anniversary", tabs.getTabAt(1).getText().toString());
 
-        assertEquals(List.of("Kiran Test: Today ", "Arun Test: " + (firstHalf ? "10 August" : "10 January"),
-                "Bina Test: " + (firstHalf ? "30 December" : "30 May")), withoutToday(rows(activity, 0), "Tara Test"));
-        assertEquals(List.of("Bina Test: " + (firstHalf ? "05 September" : "05 March"),
+        assertEquals(List.of("Arun Test: " + (firstHalf ? "10 August" : "10 January"), "Dev Test: " + (firstHalf ? "01 September" : "01 March"),
+                "Bina Test: " + (firstHalf ? "30 December" : "30 May")), withoutToday(withoutToday(rows(activity, 0), "Tara Test"), "Kiran Test"));
+        assertEquals(List.of("Dev Test: " + (firstHalf ? "01 September" : "01 March"), "Bina Test: " + (firstHalf ? "05 September" : "05 March"),
                 "Arun Test: " + (firstHalf ? "20 November" : "20 June")), withoutToday(rows(activity, 1), "Kiran Test"));
     }
 
@@ -67,6 +71,23 @@ public class TodayEventTest extends AppTest {
         TodayEventActivity activity = start(TodayEventActivity.class);
         assertEquals(List.of(), rows(activity, 0));
         assertEquals("No event found today", toast());
+    }
+
+    @Test
+    public void eachTabKeepsItsEventWhenTheScreenIsRecreated() {
+        User owner = registerOwner();
+        dates(owner, "0000-00-00", "0000-00-00");
+        dates(registerEmployee("Tara", "tara@example.com"), "1992-03-01", "0000-00-00");
+        signIn(owner);
+        TodayEventActivity activity = Robolectric.buildActivity(TodayEventActivity.class).setup().recreate().get();
+        List<Integer> shown = new ArrayList<>();
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            if (!(tab instanceof TodayEventFragment)) continue;
+            RecyclerView list = tab.getView().findViewById(R.id.recyclerEmployee);
+            waitFor(() -> list.getAdapter() instanceof TodayEventAdapter);
+            shown.add(list.getAdapter().getItemCount());
+        }
+        assertEquals(List.of(1, 0), shown);
     }
 
     /** Today's event sorts by its day in the year, which moves with the date: it is checked, then left out. */

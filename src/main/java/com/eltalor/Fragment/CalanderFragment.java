@@ -157,22 +157,24 @@ public class CalanderFragment extends BaseFragment {
             @Override
             public void onBlankBody(Call<ResponseBody> call) {
                 lnvHeadrDays.setVisibility(View.VISIBLE);
-
+                // As on failure, the grid is drawn with no leave entries.
+                makeCalender(startPosition, totalDay, new ArrayList<Leave_requests>());
             }
         });
     }
 
     /**
      * Returns the first leave whose from/to day numbers include the given day, both ends
-     * inclusive. Returns null when none matches.
+     * inclusive; a leave that starts before or ends after the shown month counts from its first
+     * or to its last day. Returns null when none matches.
      */
     public Leave_requests isLeave(ArrayList<Leave_requests> leaveList, int day) {
         Leave_requests leaveRequest = null;
 
         for (Leave_requests leave : leaveList) {
             try {
-                int fromDay = Functions.getLeaveDay(leave.getFrom_date());
-                int totalDay = Functions.getLeaveDay(leave.getTo_date());
+                int fromDay = leave.getFrom_date().compareTo(Functions.geFirstCalanderDate(this.day)) < 0 ? 1 : Functions.getLeaveDay(leave.getFrom_date());
+                int totalDay = leave.getTo_date().compareTo(Functions.getLastDate(this.day)) > 0 ? Functions.getTotalDay(this.day) : Functions.getLeaveDay(leave.getTo_date());
                 if (day >= fromDay && day <= totalDay) {
                     leaveRequest = leave;
                     break;

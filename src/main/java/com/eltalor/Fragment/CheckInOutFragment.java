@@ -221,7 +221,7 @@ public class CheckInOutFragment extends BaseFragment {
             if (result.contains("EAS")) {
                 Log.d("QRCode Final", result);
                 // The QR payload carries the organization code, the "EAS" marker and a timestamp
-                result = result.replaceAll(preference.getUser().getOrganization_code(), "");
+                result = result.startsWith(preference.getUser().getOrganization_code()) ? result.substring(preference.getUser().getOrganization_code().length()) : "";
                 result = result.replaceAll("EAS", "");
                 Log.d("QRCode Final", result);
                 long timee = 0;
@@ -232,7 +232,7 @@ public class CheckInOutFragment extends BaseFragment {
                 }
                 long diff = System.currentTimeMillis() - timee;
                 long seconds = TimeUnit.MILLISECONDS.toSeconds(diff);
-                if (seconds < Constant.validSecounds) {
+                if (Math.abs(seconds) < Constant.validSecounds) {
                     Toast.makeText(mContext, "Qr Code Matched Succesfully...", Toast.LENGTH_SHORT).show();
                     ip_address = Functions.getIpAddress(mContext);
 

@@ -79,19 +79,32 @@ public class GiveSalaryDetailFragment extends BaseFragment {
      * amount is never filled in.
      */
     public GiveSalaryDetailFragment(String salary,String fromDate, String toDate, String user_id, String user_name, String present_day, String absent_days ) {
-     this.salary=salary;
-        this.fromDate = fromDate;
-        this.toDate = toDate;
-        this.user_id = user_id;
-        this.user_name = user_name;
-        this.present_day = present_day;
-        this.absent_days = absent_days;
+        // The values travel in the arguments, so a fragment the system recreates keeps them.
+        Bundle arguments = new Bundle();
+        arguments.putString(salary_key, salary);
+        arguments.putString(fromDateKey, fromDate);
+        arguments.putString(toDateKey, toDate);
+        arguments.putString(user_idKey, user_id);
+        arguments.putString(user_nameKey, user_name);
+        arguments.putString(present_dayKey, present_day);
+        arguments.putString(absent_daysKey, absent_days);
+        setArguments(arguments);
+    }
+
+    public GiveSalaryDetailFragment() {
     }
 
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        salary = getArguments().getString(salary_key);
+        fromDate = getArguments().getString(fromDateKey);
+        toDate = getArguments().getString(toDateKey);
+        user_id = getArguments().getString(user_idKey);
+        user_name = getArguments().getString(user_nameKey);
+        present_day = getArguments().getString(present_dayKey);
+        absent_days = getArguments().getString(absent_daysKey);
         View view = inflater.inflate(R.layout.give_salary_detail_activity, container, false);
         initComponent(view);
         initData();
@@ -164,7 +177,7 @@ public class GiveSalaryDetailFragment extends BaseFragment {
     public void initClickListner() {
 
         // Recalculates on every keystroke, so a partly typed or empty value just fails to parse
-        // and leaves the previous result.
+        // and clears the amounts.
         edtPaidDays.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -203,7 +216,12 @@ public class GiveSalaryDetailFragment extends BaseFragment {
         btnSalary.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The payout is only sent after the user confirms in the dialog.
+                // The payout is only sent after the user confirms in the dialog, and never
+                // without an amount.
+                if (edtFinalAmount.getText().toString().isEmpty()) {
+                    Toast.makeText(mContext, "Please fill all above filed", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 baseActivity.appDialogues.showBackDialogue(mContext.getResources().getString(R.string.are_you_sure_want_to_salary), new OnBackStackAlertDialogueListner() {
                     @Override
                     public void onYes(Dialog dialog) {
@@ -226,7 +244,8 @@ public class GiveSalaryDetailFragment extends BaseFragment {
     /**
      * Final pay is per-day rate times present days, plus paid days at the same rate. For example,
      * salary 30000 over 30 working days gives 1000 per day; 25 present days plus 2 paid days gives
-     * 27000. Any parse failure leaves the fields and totalhour at their last values.
+     * 27000. Any parse failure clears both amounts, so no stale figure is shown or sent, and
+     * leaves totalhour at its last value.
      */
     public void calculteFinalAmmounnt() {
         try {
@@ -246,6 +265,8 @@ public class GiveSalaryDetailFragment extends BaseFragment {
             // 8 working hours per present day
             totalhour = presentDays * 8;
         } catch (Exception e) {
+            edtFinalAmount.setText("");
+            edtPaidAmmount.setText("");
 
         }
     }

@@ -112,8 +112,8 @@ public class GiveSalaryFragment extends BaseFragment {
                 if (edtFromDate.getText().toString().isEmpty() && edtToDate.getText().toString().isEmpty()) {
                     Toast.makeText(mContext, "", Toast.LENGTH_SHORT).show();
                 } else {
-                    // Setting this text fires the filter watcher, which shows the list again, so
-                    // hiding it must come after.
+                    // Setting this text fires the filter watcher, which shows the list again and
+                    // drops the picked id, so both must come after.
                     edtUser.setText(user.getFirst_name() + " " + user.getLast_name());
                     user_id = user.getId();
                     user_type = user.getUser_type();
@@ -184,7 +184,8 @@ public class GiveSalaryFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable editable) {
                 // Matching is a case-insensitive substring test on first or last name; empty text
-                // matches every user.
+                // matches every user. Any edit drops the picked user, until one is picked again.
+                user_id = "";
                 ArrayList<User> filterUser = new ArrayList<>();
                 for (User user : mUsers) {
                     if (user.getFirst_name().toLowerCase().contains(editable.toString().toLowerCase()) || user.getLast_name().toLowerCase().contains(editable.toString().toLowerCase())) {

@@ -25,15 +25,24 @@ public class IntroductionFragment extends BaseFragment {
     String title;
     String message;
 
+    public IntroductionFragment() {
+    }
+
+    /** The page's content travels in the arguments, so a page the system recreates keeps it. */
     public IntroductionFragment(int logo, String title, String message) {
-        this.logo = logo;
-        this.title = title;
-        this.message = message;
+        Bundle arguments = new Bundle();
+        arguments.putInt("logo", logo);
+        arguments.putString("title", title);
+        arguments.putString("message", message);
+        setArguments(arguments);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        logo = getArguments().getInt("logo");
+        title = getArguments().getString("title");
+        message = getArguments().getString("message");
         View  view=inflater.inflate(R.layout.intoruction_screen_fragmen_one,container,false);
         initComponent(view);
         initData();

@@ -373,7 +373,7 @@ public class LeaveReportFragment extends BaseFragment {
 
             @Override
             public void onBlankBody(Call<ResponseBody> call) {
-
+                baseActivity.appDialogues.dismisProgressDialogue();
             }
         });
     }

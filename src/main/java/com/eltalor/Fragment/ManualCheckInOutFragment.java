@@ -144,11 +144,11 @@ public class ManualCheckInOutFragment extends BaseFragment {
                 Functions.showDatePickerUptoMaxDay(mContext, new OnDateSelectListner() {
                     @Override
                     public void onDateSelect(String date,String formatedDate) {
-                        // Changing the date does not update times already picked. They keep the
-                        // date that was set when they were picked, so the date must be picked
-                        // first.
+                        // Times already picked move to the new date.
                         edtFromDate.setText(date);
                         fromDate = formatedDate;
+                        if (!check_in_date.isEmpty()) check_in_date = fromDate + check_in_date.substring(check_in_date.lastIndexOf(' '));
+                        if (!check_out_date.isEmpty()) check_out_date = fromDate + check_out_date.substring(check_out_date.lastIndexOf(' '));
                     }
                 });
             }
@@ -161,8 +161,7 @@ public class ManualCheckInOutFragment extends BaseFragment {
                     @Override
                     public void onDateSelect(String time, String timeStamp) {
                         edtCheckInTime.setText(time);
-                        // Copies fromDate at pick time. A later date change does not reach this
-                        // value.
+                        // Copies fromDate at pick time; a later date change replaces it.
                         check_in_date=fromDate+" "+timeStamp;
                     }
                 });

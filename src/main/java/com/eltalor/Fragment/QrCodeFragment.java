@@ -43,6 +43,7 @@ public class QrCodeFragment extends BaseFragment {
     EditText edtEmployeeCode;
     ImageView imgQrCode;
     TextView txtRefresh, txtQrcode;
+    Timer timer;
 
 
     @Override
@@ -73,7 +74,7 @@ public class QrCodeFragment extends BaseFragment {
         txtQrcode.setText(Constant.QRtimerText);
         baseActivity.initGpsLocation();
         final Handler handler = new Handler();
-        Timer timer = new Timer();
+        timer = new Timer();
         // Regenerates the QR code periodically on the main thread
         TimerTask doAsynchronousTask = new TimerTask() {
             @Override
@@ -89,6 +90,13 @@ public class QrCodeFragment extends BaseFragment {
             }
         };
         timer.schedule(doAsynchronousTask, 0, Constant.QRtimer);
+    }
+
+    /** The view's timer stops with it; a new view starts its own. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
     }
 
     @Override
@@ -119,7 +127,7 @@ public class QrCodeFragment extends BaseFragment {
                     }
                     if (qrCode != null) {
                         final Bitmap finalQrCode = qrCode;
-                        getActivity().runOnUiThread(new Runnable() {
+                        baseActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 imgQrCode.setImageBitmap(finalQrCode);

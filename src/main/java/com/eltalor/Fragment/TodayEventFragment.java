@@ -41,12 +41,19 @@ public class TodayEventFragment extends BaseFragment {
     public static final int birthdate = 0;
     public static final int anivarsary = 1;
 
+    public TodayEventFragment() {
+    }
+
+    /** The event travels in the arguments, so a fragment the system recreates keeps it. */
     public TodayEventFragment(int event) {
-        this.event = event;
+        Bundle arguments = new Bundle();
+        arguments.putInt("event", event);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        event = getArguments().getInt("event");
         View view = inflater.inflate(R.layout.today_working_hours_fragment, container, false);
         initComponent(view);
         initData();
@@ -73,7 +80,7 @@ public class TodayEventFragment extends BaseFragment {
     }
 
     /**
-     * The progress dialogue opened here is closed in onSucces or onFailure.
+     * The progress dialogue opened here is closed in onSucces, onFailure or onBlankBody.
      */
     public void loadEmployeeList() {
         baseActivity.appDialogues.showProgressDialogue();
@@ -133,13 +140,14 @@ public class TodayEventFragment extends BaseFragment {
 
                     }}
                 }
-                // The sort key is the DOB, or the anniversary date in anniversary mode.
+                // The sort key is the DOB (the anniversary date for a user listed without one),
+                // or the anniversary date in anniversary mode.
                 Collections.sort(mUsers, new Comparator<User>() {
                     public int compare(User obj1, User obj2) {
                         if (event != birthdate) {
                             return Functions.getDateMonthFomrate(obj2.getAnniversary_date()).compareTo(Functions.getDateMonthFomrate(obj1.getAnniversary_date()));
                         }
-                        return Functions.getDateMonthFomrate(obj2.getDOB()).compareTo(Functions.getDateMonthFomrate(obj1.getDOB()));
+                        return Functions.getDateMonthFomrate(birthdayDate(obj2)).compareTo(Functions.getDateMonthFomrate(birthdayDate(obj1)));
                     }
                 });
                 // Descending stable sort plus reverse gives ascending order, with equal keys in
@@ -168,8 +176,13 @@ public class TodayEventFragment extends BaseFragment {
 
             @Override
             public void onBlankBody(Call<ResponseBody> call) {
-
+                baseActivity.appDialogues.dismisProgressDialogue();
             }
         });
+    }
+
+    /** The date a user is listed by on the birthday tab: the DOB, else the anniversary date. */
+    private static String birthdayDate(User user) {
+        return user.getDOB() != null && !user.getDOB().isEmpty() && !user.getDOB().equalsIgnoreCase("0000-00-00") ? user.getDOB() : user.getAnniversary_date();
     }
 }

@@ -66,7 +66,7 @@ public class TodayWorkingHoursSummaryFragment extends BaseFragment {
 
     public void loadEmployeeList() {
         // This dialogue stays open across both calls. It closes only when getTodaysPunchingUsers
-        // finishes or either call fails.
+        // finishes or either call fails or answers with a blank body.
         baseActivity.appDialogues.showProgressDialogue();
         Call<ResponseBody> call = mService.getlistUser(preference.getUser().getOrganization_code(),
                 preference.getUser().getId());
@@ -101,7 +101,7 @@ public class TodayWorkingHoursSummaryFragment extends BaseFragment {
 
             @Override
             public void onBlankBody(Call<ResponseBody> call) {
-
+                baseActivity.appDialogues.dismisProgressDialogue();
             }
         });
     }
@@ -158,7 +158,7 @@ public class TodayWorkingHoursSummaryFragment extends BaseFragment {
 
             @Override
             public void onBlankBody(Call<ResponseBody> call) {
-
+                baseActivity.appDialogues.dismisProgressDialogue();
             }
         });
     }

@@ -81,7 +81,7 @@ public class ViewEmployeeFragment extends BaseFragment {
     public void loadEmployeeList() {
         baseActivity.appDialogues.showProgressDialogue();
         // Fetches by organization code and the signed-in user's id; the progress dialog stays up
-        // until the success or failure callback.
+        // until a callback answers, a blank body included.
         Call<ResponseBody> mCall = mService.getlistUser(preference.getUser().getOrganization_code(), preference.getUser().getId());
         Oprations.setOnWebServiceCallListner(mCall, new OnBodyResponseListner() {
             @Override
@@ -116,7 +116,7 @@ public class ViewEmployeeFragment extends BaseFragment {
 
             @Override
             public void onBlankBody(Call<ResponseBody> call) {
-
+                baseActivity.appDialogues.dismisProgressDialogue();
             }
         });
     }

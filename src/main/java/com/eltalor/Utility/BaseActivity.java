@@ -64,7 +64,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Set before super.onCreate, which attaches the fragments that a recreated screen restores
         mContext = this;
         preference = new Preference(this);
         applicationManager = (ApplicationManager) getApplication();
@@ -76,6 +76,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 .build();
         mService = retrofit.create(APIService.class);
         appDialogues = new AppDialogues(this, mService);
+        super.onCreate(savedInstanceState);
     }
 
     /**
