@@ -25,7 +25,8 @@ import com.eltalor.View.Button;
 import com.eltalor.View.EditText;
 import com.eltalor.Webservices.Oprations;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import okhttp3.ResponseBody;
 
@@ -190,7 +191,9 @@ public class AddEmployeeActivity extends BaseActivity {
                     @Override
                     public void run() {
                         try {
-                            Bitmap bitmap = BitmapFactory.decodeStream(AddEmployeeActivity.this.mContext.getContentResolver().openInputStream(imageUri));
+                            InputStream imageStream = AddEmployeeActivity.this.mContext.getContentResolver().openInputStream(imageUri);
+                            Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+                            imageStream.close();
                             final String path = AddEmployeeActivity.this.getRealPathFromURI(imageUri);
                             final Bitmap convertBitmap = Functions.getBitmap(bitmap, path);
                             // profilePhoto is written on this worker thread and read by
@@ -205,7 +208,7 @@ public class AddEmployeeActivity extends BaseActivity {
                                     AddEmployeeActivity.this.appDialogues.dismisProgressDialogue();
                                 }
                             });
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             // Even when the stream cannot be opened, the progress dialog is still
                             // dismissed on the UI thread.
                             e.printStackTrace();

@@ -61,7 +61,7 @@ public class ContactUSActivity extends BaseActivity {
         if ("android.intent.action.VIEW".equals(action) && data != null) {
             String recipeId = data.substring(data.lastIndexOf("/") + 1);
             // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.mContext, "recipeId", 0).show();
+            Toast.makeText(this.mContext, recipeId, 0).show();
         }
     }
 

@@ -29,7 +29,7 @@ import com.eltalor.View.Button;
 import com.eltalor.View.EditText;
 import com.eltalor.Webservices.Oprations;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
 
@@ -319,6 +319,7 @@ public class ProfileActivity extends BaseActivity
                             {
                                 final InputStream imageStream = mContext.getContentResolver().openInputStream(imageUri);
                                 final Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                                imageStream.close();
                                 String path = getRealPathFromURI(imageUri);
                                 final Bitmap convertBitmap = Functions.getBitmap(selectedImage,path);
                                 profilePhoto = Functions.getEncoded64ImageStringFromBitmap(convertBitmap);
@@ -332,9 +333,15 @@ public class ProfileActivity extends BaseActivity
                                     }
                                 });
                             }
-                            catch (FileNotFoundException e)
+                            catch (IOException e)
                             {
                                 e.printStackTrace();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        appDialogues.dismisProgressDialogue();
+                                    }
+                                });
                             }
                         }
                     }).start();

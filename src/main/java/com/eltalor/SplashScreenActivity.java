@@ -15,6 +15,7 @@ import com.eltalor.Utility.Constant;
 public class SplashScreenActivity extends BaseActivity {
 
     private ImageView imgLogo;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +43,8 @@ public class SplashScreenActivity extends BaseActivity {
         }
         // Runs on this thread's looper after 1000 ms. With no stored user it opens the
         // introduction; otherwise it opens the dashboard. finish() keeps Back from returning here.
-        new Handler().postDelayed(new Runnable() {
+        // Leaving the splash before then cancels it.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (preference.getUser() == null) {
@@ -61,5 +63,11 @@ public class SplashScreenActivity extends BaseActivity {
     @Override
     public void initClickListner() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -70,8 +70,7 @@ public class DashboardMenuAdapter extends RecyclerView.Adapter<DashboardMenuAdap
 
         // The badge shows the server total minus the count stored in preferences, floored at 0.
         // For example, a total of "12" with 9 stored shows 3, and 15 stored shows 0. A null or
-        // non-numeric total throws NumberFormatException, which is ignored, leaving the badge
-        // visible with its previous text.
+        // non-numeric total throws NumberFormatException, and the badge then shows 0.
         if (menu.getName().equalsIgnoreCase(mContext.getResources().getString(R.string.announcement))){
             holder.txtAnnnouncemntSize.setVisibility(View.VISIBLE);
             try {
@@ -81,7 +80,9 @@ public class DashboardMenuAdapter extends RecyclerView.Adapter<DashboardMenuAdap
                 } else {
                     holder.txtAnnnouncemntSize.setText("" + 0);
                 }
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                holder.txtAnnnouncemntSize.setText("" + 0);
+            }
         } else if (menu.getName().equalsIgnoreCase(mContext.getResources().getString(R.string.poll))) {
             holder.txtAnnnouncemntSize.setVisibility(View.VISIBLE);
             try {
@@ -91,7 +92,9 @@ public class DashboardMenuAdapter extends RecyclerView.Adapter<DashboardMenuAdap
                 } else {
                     holder.txtAnnnouncemntSize.setText("" + 0);
                 }
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                holder.txtAnnnouncemntSize.setText("" + 0);
+            }
         } else if (menu.getName().equalsIgnoreCase(mContext.getResources().getString(R.string.leave)) && baseActivity.preference.getUser().getUser_type().equalsIgnoreCase(Constant.user_type_owner)) {
             holder.txtAnnnouncemntSize.setVisibility(View.VISIBLE);
             try {
@@ -101,7 +104,9 @@ public class DashboardMenuAdapter extends RecyclerView.Adapter<DashboardMenuAdap
                 } else {
                     holder.txtAnnnouncemntSize.setText("" + 0);
                 }
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                holder.txtAnnnouncemntSize.setText("" + 0);
+            }
         } else {
             // Holders are recycled, so a badge made visible for a badge tile must be hidden again
             // when the holder is bound to any other tile.
@@ -143,11 +148,10 @@ public class DashboardMenuAdapter extends RecyclerView.Adapter<DashboardMenuAdap
                     mContext.startActivity(intent);
                 } else if (menu.getName().equalsIgnoreCase(mContext.getResources().getString(R.string.announcement))) {
                     // Before the screen opens, the badge is set to the same difference used when
-                    // binding. Unlike in bind, the value is not floored at 0 here, and a parse
-                    // failure only skips the update.
+                    // binding, floored at 0 as there, and a parse failure only skips the update.
                     try {
                         int total = Integer.parseInt(baseActivity.applicationManager.getTotal_announcement()) - baseActivity.preference.getTotalAnnouncment();
-                        holder.txtAnnnouncemntSize.setText("" + total);
+                        holder.txtAnnnouncemntSize.setText("" + Math.max(total, 0));
                     }catch (Exception e){}
 
                     Intent intent = new Intent(mContext, SecoundaryActivity.class);

@@ -63,12 +63,13 @@ public class EmployeSalaryAdapter extends RecyclerView.Adapter<EmployeSalaryAdap
 
         Functions.loadUserImage(mContext, employee_salary_list.getProfile_photo(), holder.imgProfile);
 
-        // Toggle the salary detail section on tap
+        // Toggle the salary detail section on tap; a row starts collapsed
+        holder.lnvDetailSalary.setVisibility(View.GONE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The expanded state is read from the view itself; nothing in the item records it,
-                // so a recycled holder keeps whatever visibility it last had.
+                // so each bind collapses the row again.
                 if (holder.lnvDetailSalary.getVisibility()==View.VISIBLE){
                     holder.lnvDetailSalary.setVisibility(View.GONE);
                 }else {

@@ -72,6 +72,10 @@ public class EmployeeCheckInCheckOutDataAdapter extends RecyclerView.Adapter<Emp
             holder.txtBreakTime.setTextColor(mContext.getResources().getColor(R.color.red));
             holder.txtHours.setTextColor(mContext.getResources().getColor(R.color.red));
         } else {
+            // A summary row's entry is the day's first session, whose check-out is not the day's,
+            // so a closed row shows none (detail rows show it in txtBreakTime). Clearing it keeps
+            // a recycled row from showing an open entry's "-".
+            holder.txtCheckOutTime.setText("");
             holder.txtDate.setTextColor(mContext.getResources().getColor(R.color.black));
             holder.txtBreakTime.setTextColor(mContext.getResources().getColor(R.color.black));
             holder.txtHours.setTextColor(mContext.getResources().getColor(R.color.black));
@@ -101,6 +105,7 @@ public class EmployeeCheckInCheckOutDataAdapter extends RecyclerView.Adapter<Emp
                 holder.imgInfo.setVisibility(View.VISIBLE);
             } else {
                 holder.txtLocation.setText("-");
+                holder.lnvAdddress.setOnClickListener(null);
                 holder.imgInfo.setVisibility(View.GONE);
             }
 

@@ -21,7 +21,9 @@ public class TextInputEditText extends com.google.android.material.textfield.Tex
                 attrs,
                 R.styleable.MyCustomefont,
                 0, 0);
-        font = a.getString(0);
+        // Without the attribute the default font stays
+        if (a.getString(0) != null) font = a.getString(0);
+        a.recycle();
         font = "fonts/" + font;
         init(font);
     }
