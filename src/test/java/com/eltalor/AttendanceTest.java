@@ -200,10 +200,11 @@ public class AttendanceTest extends AppTest {
         RecyclerView days = range.findViewById(R.id.recyclerLeave);
         assertEquals("07:00:00", text(row(days, 0).findViewById(R.id.txtHours)));
         assertEquals("01:00:00", text(row(days, 0).findViewById(R.id.txtBreakTime)));
-        RecyclerView.ViewHolder recycled = days.getAdapter().createViewHolder(days, 0);
-        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) days.getAdapter()).bindViewHolder(recycled, 1);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) days.getAdapter();
+        RecyclerView.ViewHolder recycled = adapter.createViewHolder(days, 0);
+        adapter.bindViewHolder(recycled, 1);
         assertEquals("-", text(recycled.itemView.findViewById(R.id.txtCheckOutTime)));
-        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) days.getAdapter()).bindViewHolder(recycled, 0);
+        adapter.bindViewHolder(recycled, 0);
         assertEquals("", text(recycled.itemView.findViewById(R.id.txtCheckOutTime)));
         String report = exported(range);
         assertTrue(report, report.contains("Total Hours - 07:00:00") && report.contains("Break Time - 01:00:00"));

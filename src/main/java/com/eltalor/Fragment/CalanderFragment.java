@@ -170,11 +170,12 @@ public class CalanderFragment extends BaseFragment {
      */
     public Leave_requests isLeave(ArrayList<Leave_requests> leaveList, int day) {
         Leave_requests leaveRequest = null;
+        String monthStart = Functions.geFirstCalanderDate(this.day), monthEnd = Functions.getLastDate(this.day);
 
         for (Leave_requests leave : leaveList) {
             try {
-                int fromDay = leave.getFrom_date().compareTo(Functions.geFirstCalanderDate(this.day)) < 0 ? 1 : Functions.getLeaveDay(leave.getFrom_date());
-                int totalDay = leave.getTo_date().compareTo(Functions.getLastDate(this.day)) > 0 ? Functions.getTotalDay(this.day) : Functions.getLeaveDay(leave.getTo_date());
+                int fromDay = leave.getFrom_date().compareTo(monthStart) < 0 ? 1 : Functions.getLeaveDay(leave.getFrom_date());
+                int totalDay = leave.getTo_date().compareTo(monthEnd) > 0 ? Functions.getTotalDay(this.day) : Functions.getLeaveDay(leave.getTo_date());
                 if (day >= fromDay && day <= totalDay) {
                     leaveRequest = leave;
                     break;
