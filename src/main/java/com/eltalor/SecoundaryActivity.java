@@ -49,7 +49,7 @@ public class SecoundaryActivity extends BaseActivity {
     public static final int leave = 1;
     public static final int attandance = 2;
     public static final int salary = 3;
-    public static final int AnnouuncementAdapter = 4;
+    public static final int announcement = 4;
     public static final int checkIncheckOut = 5;
     public static final int view_employee = 6;
     public static final int give_salary = 7;
@@ -99,8 +99,8 @@ public class SecoundaryActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // With no extra, the default 1 opens LeaveFragment.
-        fragment = getIntent().getIntExtra(fragmentID, 1);
+        // With no extra, the default opens LeaveFragment.
+        fragment = getIntent().getIntExtra(fragmentID, leave);
         // A missing title extra gives null here. Any exception while setting the title is
         // swallowed, so the fragment is still placed.
         try {
@@ -120,7 +120,7 @@ public class SecoundaryActivity extends BaseActivity {
             case salary:
                 replaceFragment(new SalaryFragment());
                 break;
-            case AnnouuncementAdapter:
+            case announcement:
                 replaceFragment(new AnnouncemntFragment());
                 break;
             case checkIncheckOut:

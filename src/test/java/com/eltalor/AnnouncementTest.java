@@ -68,7 +68,7 @@ public class AnnouncementTest extends AppTest {
                 "organization_code", owner.getOrganization_code(), "user_id", owner.getId());
         announce("Team lunch on Friday");
         signIn(registerEmployee("Emma", "emma@example.com"));
-        SecoundaryActivity activity = screen(SecoundaryActivity.AnnouuncementAdapter, "Announcement");
+        SecoundaryActivity activity = screen(SecoundaryActivity.announcement, "Announcement");
         RecyclerView list = activity.findViewById(R.id.recyclerLeave);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());

@@ -50,7 +50,7 @@ public class AttendanceDaysAdapter extends RecyclerView.Adapter<AttendanceDaysAd
             public void onClick(View view) {
                 Intent intent=new Intent(mContext, SecoundaryActivity.class);
                 // 5 selects the check-in history fragment
-                intent.putExtra(SecoundaryActivity.fragmentID,5);
+                intent.putExtra(SecoundaryActivity.fragmentID,SecoundaryActivity.checkIncheckOut);
                 // The title is read from the tile's own text, date then day name, so it always
                 // matches what the tapped tile displays.
                 intent.putExtra(SecoundaryActivity.title,holder.txtDate.getText().toString()+" "+holder.txtDayName.getText().toString());

@@ -121,29 +121,29 @@ public class DashboardMenuAdapter extends RecyclerView.Adapter<DashboardMenuAdap
             public void onClick(View v) {
                 if (menu.getName().equalsIgnoreCase(mContext.getResources().getString(R.string.leave))) {
                     Intent intent1 = new Intent(mContext, SecoundaryActivity.class);
-                    intent1.putExtra(SecoundaryActivity.fragmentID, 1);
+                    intent1.putExtra(SecoundaryActivity.fragmentID, SecoundaryActivity.leave);
                     intent1.putExtra(SecoundaryActivity.title, menu.getName());
                     mContext.startActivity(intent1);
                 } else if (menu.getName().equalsIgnoreCase(mContext.getResources().getString(R.string.attendance))) {
                     Intent intent1 = new Intent(mContext, SecoundaryActivity.class);
-                    intent1.putExtra(SecoundaryActivity.fragmentID, 5);
+                    intent1.putExtra(SecoundaryActivity.fragmentID, SecoundaryActivity.checkIncheckOut);
                     // The attendance screen's title is today's date, formatted, instead of the
                     // menu name.
                     intent1.putExtra(SecoundaryActivity.title, Functions.getNameDateFormate(Functions.getCurrentDate()));
                     mContext.startActivity(intent1);
                 } else if (menu.getName().equalsIgnoreCase(mContext.getResources().getString(R.string.salary))) {
                     Intent intent1 = new Intent(mContext, SecoundaryActivity.class);
-                    intent1.putExtra(SecoundaryActivity.fragmentID, 8);
+                    intent1.putExtra(SecoundaryActivity.fragmentID, SecoundaryActivity.emply_salary);
                     intent1.putExtra(SecoundaryActivity.title, menu.getName());
                     mContext.startActivity(intent1);
                 } else if (menu.getName().equalsIgnoreCase(mContext.getResources().getString(R.string.calender_leave_Report))) {
                     Intent intent1 = new Intent(mContext, SecoundaryActivity.class);
-                    intent1.putExtra(SecoundaryActivity.fragmentID, 25);
+                    intent1.putExtra(SecoundaryActivity.fragmentID, SecoundaryActivity.leave_calander);
                     intent1.putExtra(SecoundaryActivity.title, menu.getName());
                     mContext.startActivity(intent1);
                 } else if (menu.getName().equalsIgnoreCase(mContext.getResources().getString(R.string.leave_report))) {
                     Intent intent = new Intent(mContext, SecoundaryActivity.class);
-                    intent.putExtra(SecoundaryActivity.fragmentID, 26);
+                    intent.putExtra(SecoundaryActivity.fragmentID, SecoundaryActivity.leave_report);
                     intent.putExtra(SecoundaryActivity.title, menu.getName());
                     mContext.startActivity(intent);
                 } else if (menu.getName().equalsIgnoreCase(mContext.getResources().getString(R.string.announcement))) {
@@ -155,52 +155,52 @@ public class DashboardMenuAdapter extends RecyclerView.Adapter<DashboardMenuAdap
                     }catch (Exception e){}
 
                     Intent intent = new Intent(mContext, SecoundaryActivity.class);
-                    intent.putExtra(SecoundaryActivity.fragmentID, 4);
+                    intent.putExtra(SecoundaryActivity.fragmentID, SecoundaryActivity.announcement);
                     intent.putExtra(SecoundaryActivity.title, menu.getName());
                     mContext.startActivity(intent);
                 } else if (menu.getName().equalsIgnoreCase(mContext.getResources().getString(R.string.add_employee))) {
                     Intent intent = new Intent(mContext, SecoundaryActivity.class);
-                    intent.putExtra(SecoundaryActivity.fragmentID, 6);
+                    intent.putExtra(SecoundaryActivity.fragmentID, SecoundaryActivity.view_employee);
                     intent.putExtra(SecoundaryActivity.title, menu.getName());
                     mContext.startActivity(intent);
                 } else if (menu.getName().equalsIgnoreCase(mContext.getResources().getString(R.string.employee_salary))) {
                     Intent intent1 = new Intent(mContext, SecoundaryActivity.class);
-                    intent1.putExtra(SecoundaryActivity.fragmentID, 8);
+                    intent1.putExtra(SecoundaryActivity.fragmentID, SecoundaryActivity.emply_salary);
                     intent1.putExtra(SecoundaryActivity.title, menu.getName());
                     mContext.startActivity(intent1);
                 } else if (menu.getName().equalsIgnoreCase(mContext.getResources().getString(R.string.view_attandance))) {
                     Intent intent1 = new Intent(mContext, SecoundaryActivity.class);
-                    intent1.putExtra(SecoundaryActivity.fragmentID, 9);
+                    intent1.putExtra(SecoundaryActivity.fragmentID, SecoundaryActivity.employee_attandance);
                     intent1.putExtra(SecoundaryActivity.title, menu.getName());
                     mContext.startActivity(intent1);
                 } else if (menu.getName().equalsIgnoreCase(mContext.getResources().getString(R.string.add_poll))) {
                     Intent intent1 = new Intent(mContext, SecoundaryActivity.class);
-                    intent1.putExtra(SecoundaryActivity.fragmentID, 11);
+                    intent1.putExtra(SecoundaryActivity.fragmentID, SecoundaryActivity.add_poll);
                     intent1.putExtra(SecoundaryActivity.title, menu.getName());
                     mContext.startActivity(intent1);
                 } else if (menu.getName().equalsIgnoreCase(mContext.getResources().getString(R.string.add_announcement))) {
                     Intent intent1 = new Intent(mContext, SecoundaryActivity.class);
-                    intent1.putExtra(SecoundaryActivity.fragmentID, 12);
+                    intent1.putExtra(SecoundaryActivity.fragmentID, SecoundaryActivity.add_announcment);
                     intent1.putExtra(SecoundaryActivity.title, menu.getName());
                     mContext.startActivity(intent1);
                 } else if (menu.getName().equalsIgnoreCase(mContext.getResources().getString(R.string.qrcode))) {
                     Intent intent1 = new Intent(mContext, SecoundaryActivity.class);
-                    intent1.putExtra(SecoundaryActivity.fragmentID, 23);
+                    intent1.putExtra(SecoundaryActivity.fragmentID, SecoundaryActivity.qrcode);
                     intent1.putExtra(SecoundaryActivity.title, menu.getName());
                     mContext.startActivity(intent1);
                 } else if (menu.getName().equalsIgnoreCase(mContext.getResources().getString(R.string.poll))) {
                     Intent intent = new Intent(mContext, SecoundaryActivity.class);
-                    intent.putExtra(SecoundaryActivity.fragmentID, 13);
+                    intent.putExtra(SecoundaryActivity.fragmentID, SecoundaryActivity.poll);
                     intent.putExtra(SecoundaryActivity.title, menu.getName());
                     mContext.startActivity(intent);
                 } else if (menu.getName().equalsIgnoreCase(mContext.getResources().getString(R.string.view_attandancess))) {
                     Intent intent1 = new Intent(mContext, SecoundaryActivity.class);
-                    intent1.putExtra(SecoundaryActivity.fragmentID, 9);
+                    intent1.putExtra(SecoundaryActivity.fragmentID, SecoundaryActivity.employee_attandance);
                     intent1.putExtra(SecoundaryActivity.title, menu.getName());
                     mContext.startActivity(intent1);
                 } else if (menu.getName().equalsIgnoreCase(mContext.getResources().getString(R.string.set_ip))) {
                     Intent intent1 = new Intent(mContext, SecoundaryActivity.class);
-                    intent1.putExtra(SecoundaryActivity.fragmentID, 17);
+                    intent1.putExtra(SecoundaryActivity.fragmentID, SecoundaryActivity.set_ip);
                     intent1.putExtra(SecoundaryActivity.title, menu.getName());
                     mContext.startActivity(intent1);
                 } else if (menu.getName().equalsIgnoreCase(mContext.getResources().getString(R.string.to_do_list))) {
@@ -209,37 +209,37 @@ public class DashboardMenuAdapter extends RecyclerView.Adapter<DashboardMenuAdap
                     mContext.startActivity(intent1);
                 } else if (menu.getName().equalsIgnoreCase(mContext.getResources().getString(R.string.to_day_summary))) {
                     Intent intent = new Intent(mContext, SecoundaryActivity.class);
-                    intent.putExtra(SecoundaryActivity.fragmentID, 27);
+                    intent.putExtra(SecoundaryActivity.fragmentID, SecoundaryActivity.todayWorkingHours);
                     intent.putExtra(SecoundaryActivity.title, menu.getName());
                     mContext.startActivity(intent);
                 } else if (menu.getName().equalsIgnoreCase(mContext.getResources().getString(R.string.more))) {
                     Intent intent = new Intent(mContext, SecoundaryActivity.class);
-                    intent.putExtra(SecoundaryActivity.fragmentID, 19);
+                    intent.putExtra(SecoundaryActivity.fragmentID, SecoundaryActivity.more);
                     intent.putExtra(SecoundaryActivity.title, menu.getName());
                     mContext.startActivity(intent);
                 } else if (menu.getName().equalsIgnoreCase(mContext.getResources().getString(R.string.change_password))) {
                     Intent intent1 = new Intent(mContext, SecoundaryActivity.class);
-                    intent1.putExtra(SecoundaryActivity.fragmentID, 18);
+                    intent1.putExtra(SecoundaryActivity.fragmentID, SecoundaryActivity.change_password);
                     intent1.putExtra(SecoundaryActivity.title, menu.getName());
                     mContext.startActivity(intent1);
                 } else if (menu.getName().equalsIgnoreCase(mContext.getResources().getString(R.string.contact_us))) {
                     Intent intent1 = new Intent(mContext, ContactUSActivity.class);
-                    intent1.putExtra(SecoundaryActivity.fragmentID, 18);
+                    intent1.putExtra(SecoundaryActivity.fragmentID, SecoundaryActivity.change_password);
                     intent1.putExtra(SecoundaryActivity.title, menu.getName());
                     mContext.startActivity(intent1);
                 } else if (menu.getName().equalsIgnoreCase(mContext.getResources().getString(R.string.about))) {
                     Intent intent1 = new Intent(mContext, AboutAsActivity.class);
-                    intent1.putExtra(SecoundaryActivity.fragmentID, 18);
+                    intent1.putExtra(SecoundaryActivity.fragmentID, SecoundaryActivity.change_password);
                     intent1.putExtra(SecoundaryActivity.title, menu.getName());
                     mContext.startActivity(intent1);
                 } else if (menu.getName().equalsIgnoreCase(mContext.getResources().getString(R.string.to_day_event))) {
                     Intent intent1 = new Intent(mContext, TodayEventActivity.class);
-                    intent1.putExtra(SecoundaryActivity.fragmentID, 28);
+                    intent1.putExtra(SecoundaryActivity.fragmentID, SecoundaryActivity.todayEvent);
                     intent1.putExtra(SecoundaryActivity.title, menu.getName());
                     mContext.startActivity(intent1);
                 } else if (menu.getName().equalsIgnoreCase(mContext.getResources().getString(R.string.our_app))) {
                     Intent intent1 = new Intent(mContext, SecoundaryActivity.class);
-                    intent1.putExtra(SecoundaryActivity.fragmentID, 20);
+                    intent1.putExtra(SecoundaryActivity.fragmentID, SecoundaryActivity.cross_marketing);
                     intent1.putExtra(SecoundaryActivity.title, menu.getName());
                     mContext.startActivity(intent1);
                 } else if (menu.getName().equalsIgnoreCase(mContext.getResources().getString(R.string.visit_website))) {
@@ -247,12 +247,12 @@ public class DashboardMenuAdapter extends RecyclerView.Adapter<DashboardMenuAdap
                     mContext.startActivity(browserIntent);
                 }else if (menu.getName().equalsIgnoreCase(mContext.getResources().getString(R.string.project))) {
                     Intent intent = new Intent(mContext, SecoundaryActivity.class);
-                    intent.putExtra(SecoundaryActivity.fragmentID, 24);
+                    intent.putExtra(SecoundaryActivity.fragmentID, SecoundaryActivity.commingSoon);
                     intent.putExtra(SecoundaryActivity.title, menu.getName());
                     mContext.startActivity(intent);
                 }else if (menu.getName().equalsIgnoreCase(mContext.getResources().getString(R.string.manual_check_in_out))) {
                     Intent intent = new Intent(mContext, SecoundaryActivity.class);
-                    intent.putExtra(SecoundaryActivity.fragmentID, 29);
+                    intent.putExtra(SecoundaryActivity.fragmentID, SecoundaryActivity.manualCheckInOut);
                     intent.putExtra(SecoundaryActivity.title, menu.getName());
                     mContext.startActivity(intent);
                 }else if (menu.getName().equalsIgnoreCase(mContext.getResources().getString(R.string.share_app))) {

@@ -173,7 +173,7 @@ public class EmployeeCheckInCheckOutDataAdapter extends RecyclerView.Adapter<Emp
                     // Detail rows ignore taps; only summary rows open the detail screen.
                     if (!isDetail) {
                         Intent intent = new Intent(mContext, SecoundaryActivity.class);
-                        intent.putExtra(SecoundaryActivity.fragmentID, 21);
+                        intent.putExtra(SecoundaryActivity.fragmentID, SecoundaryActivity.date_detail);
                         intent.putExtra(SecoundaryActivity.title, holder.txtDate.getText().toString());
                         // Carries null if setUser_name was never called.
                         intent.putExtra("user_name", getUser_name());

@@ -73,7 +73,7 @@ public class PollAnouncementAdapter extends RecyclerView.Adapter<PollAnouncement
                     baseActivity.applicationManager.setDashboard(dashboard);
 
                     Intent mIntent = new Intent(mContext, SecoundaryActivity.class);
-                    mIntent.putExtra(SecoundaryActivity.fragmentID, 16);
+                    mIntent.putExtra(SecoundaryActivity.fragmentID, SecoundaryActivity.view_poll_employee);
                     mIntent.putExtra(SecoundaryActivity.title,   dashboard.getQuestion() );
                     mContext.startActivity(mIntent);
                 }

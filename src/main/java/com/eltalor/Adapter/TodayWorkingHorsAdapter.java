@@ -139,7 +139,7 @@ public class TodayWorkingHorsAdapter extends RecyclerView.Adapter<TodayWorkingHo
                 if(body.getCheckin_log_list().size()>0)
                 {
                     Intent mIntent = new Intent(mContext, SecoundaryActivity.class);
-                    mIntent.putExtra(SecoundaryActivity.fragmentID, 10);
+                    mIntent.putExtra(SecoundaryActivity.fragmentID, SecoundaryActivity.view_employee_attandance);
                     mIntent.putExtra(SecoundaryActivity.title, mContext.getResources().getString(R.string.view_attandance)+" - "+ user_name);
 
                     mIntent.putExtra("user_name", user_name);

@@ -141,7 +141,7 @@ public class EmployeSalaryFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(mContext, SecoundaryActivity.class);
-                i.putExtra(SecoundaryActivity.fragmentID, 7);
+                i.putExtra(SecoundaryActivity.fragmentID, SecoundaryActivity.give_salary);
                 i.putExtra(SecoundaryActivity.title, mContext.getResources().getString(R.string.salary));
                 mContext.startActivity(i);
             }

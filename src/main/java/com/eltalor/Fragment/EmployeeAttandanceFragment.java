@@ -137,7 +137,7 @@ public class EmployeeAttandanceFragment extends BaseFragment {
                     // extra.
                     baseActivity.applicationManager.setUserid(user_id);
                     Intent i = new Intent(mContext, SecoundaryActivity.class);
-                    i.putExtra(SecoundaryActivity.fragmentID, 22);
+                    i.putExtra(SecoundaryActivity.fragmentID, SecoundaryActivity.calanderView);
                     i.putExtra(SecoundaryActivity.title, user_name + " - Monthly Leave Report");
                     startActivity(i);
                 }
@@ -224,7 +224,7 @@ public class EmployeeAttandanceFragment extends BaseFragment {
                 // shows the chosen range as displayed text.
                 if (body.getCheckin_log_list().size() > 0) {
                     Intent intent = new Intent(mContext, SecoundaryActivity.class);
-                    intent.putExtra(SecoundaryActivity.fragmentID, 10);
+                    intent.putExtra(SecoundaryActivity.fragmentID, SecoundaryActivity.view_employee_attandance);
                     intent.putExtra(SecoundaryActivity.title, mContext.getResources().getString(R.string.view_attandance) + " - " + user_name);
                     intent.putExtra("user_name", user_name);
                     intent.putExtra("from_date", fromDate);

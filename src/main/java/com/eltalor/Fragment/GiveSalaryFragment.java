@@ -245,7 +245,7 @@ public class GiveSalaryFragment extends BaseFragment {
 
 
                         Intent salaryActivity = new Intent(mContext, SecoundaryActivity.class);
-                        salaryActivity.putExtra(SecoundaryActivity.fragmentID, 14);
+                        salaryActivity.putExtra(SecoundaryActivity.fragmentID, SecoundaryActivity.give_salary_detail);
                         salaryActivity.putExtra(SecoundaryActivity.title, edtUser.getText().toString() + " Salary");
                         // The extra keys are the detail fragment's own constants, so both screens
                         // must use the same names.

@@ -165,7 +165,7 @@ public class LeaveCalanderWiseReportFragment extends BaseFragment{
                     // set before startActivity.
                     baseActivity.applicationManager.setUserid(user_id);
                     Intent intent = new Intent(mContext, SecoundaryActivity.class);
-                    intent.putExtra(SecoundaryActivity.fragmentID, 22);
+                    intent.putExtra(SecoundaryActivity.fragmentID, SecoundaryActivity.calanderView);
                     intent.putExtra(SecoundaryActivity.title, user_name+" - Monthly Leave Report");
                     startActivity(intent);
                 }
@@ -229,7 +229,7 @@ public class LeaveCalanderWiseReportFragment extends BaseFragment{
                 baseActivity.applicationManager.setToDate(toDate);
                 if (body.getCheckin_log_list().size() > 0) {
                     Intent intent = new Intent(mContext, SecoundaryActivity.class);
-                    intent.putExtra(SecoundaryActivity.fragmentID, 10);
+                    intent.putExtra(SecoundaryActivity.fragmentID, SecoundaryActivity.view_employee_attandance);
                     intent.putExtra(SecoundaryActivity.title, mContext.getResources().getString(R.string.view_attandance) + " - " + user_name);
                     intent.putExtra("user_name", user_name);
                     intent.putExtra("date", edtFromDate.getText().toString() + " to " + edtToDate.getText().toString());
