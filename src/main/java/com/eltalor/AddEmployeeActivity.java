@@ -1,5 +1,6 @@
 package com.eltalor;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -87,12 +88,12 @@ public class AddEmployeeActivity extends BaseActivity {
                 // permission, storage access is requested with code 10 and no picker opens on this
                 // tap.
                 if (AddEmployeeActivity.this.getGalleryPermisipon()) {
-                    Intent i = new Intent("android.intent.action.PICK");
+                    Intent i = new Intent(Intent.ACTION_PICK);
                     i.setType("image/*");
                     AddEmployeeActivity.this.startActivityForResult(i, 101);
                     return;
                 }
-                ActivityCompat.requestPermissions((Activity) AddEmployeeActivity.this.mContext, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 10);
+                ActivityCompat.requestPermissions((Activity) AddEmployeeActivity.this.mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10);
             }
         });
         this.btnAddEmployee.setOnClickListener(new View.OnClickListener() {
@@ -181,8 +182,8 @@ public class AddEmployeeActivity extends BaseActivity {
     @Override
     public void onActivityResult(final int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. 101 matches the gallery pick started on the profile image tap.
-        if (resultCode == -1 && requestCode == 101) {
+        // 101 matches the gallery pick started on the profile image tap.
+        if (resultCode == RESULT_OK && requestCode == 101) {
             final Uri imageUri = data.getData();
             try {
                 this.appDialogues.showProgressDialogue();

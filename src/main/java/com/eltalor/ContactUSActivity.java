@@ -58,10 +58,10 @@ public class ContactUSActivity extends BaseActivity {
         String data = intent.getDataString();
         // Acts only on VIEW intents that carry data. The part after the last '/' is taken, so
         // ".../item/42" gives "42".
-        if ("android.intent.action.VIEW".equals(action) && data != null) {
+        if (Intent.ACTION_VIEW.equals(action) && data != null) {
             String recipeId = data.substring(data.lastIndexOf("/") + 1);
             // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.mContext, recipeId, 0).show();
+            Toast.makeText(this.mContext, recipeId, Toast.LENGTH_SHORT).show();
         }
     }
 

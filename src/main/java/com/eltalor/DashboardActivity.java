@@ -58,9 +58,9 @@ public class DashboardActivity extends BaseActivity {
                     DashboardActivity.this.preference.setRateOurApp(true);
                     String appPackageName = DashboardActivity.this.mContext.getPackageName();
                     try {
-                        DashboardActivity.this.mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
+                        DashboardActivity.this.mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                     } catch (ActivityNotFoundException e) {
-                        DashboardActivity.this.mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                        DashboardActivity.this.mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                     }
                 }
 

@@ -58,20 +58,20 @@ public class ErrorRecoveryActvity extends BaseActivity {
         Log.i("Send email", "");
         String[] TO = {"developer@vendor.example"};
         String[] CC = {"manager@vendor.example"};
-        Intent emailIntent = new Intent("android.intent.action.SEND");
+        Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setData(Uri.parse("mailto:"));
         emailIntent.setType("text/plain");
-        emailIntent.putExtra("android.intent.extra.EMAIL", TO);
-        emailIntent.putExtra("android.intent.extra.CC", CC);
-        emailIntent.putExtra("android.intent.extra.SUBJECT", "Crash Report EAS");
-        emailIntent.putExtra("android.intent.extra.TEXT", error);
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, TO);
+        emailIntent.putExtra(Intent.EXTRA_CC, CC);
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Crash Report EAS");
+        emailIntent.putExtra(Intent.EXTRA_TEXT, error);
         try {
             // The chooser lets the user pick a mail app. The screen finishes only if the chooser
             // starts, and otherwise it stays open with a toast.
             startActivity(Intent.createChooser(emailIntent, "Send mail..."));
             finish();
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this.mContext, "There is no email client installed.", 0).show();
+            Toast.makeText(this.mContext, "There is no email client installed.", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.eltalor;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
@@ -9,10 +10,10 @@ import android.util.Patterns;
 public class Validations {
     /**
      * Returns true as soon as any network reports CONNECTED. It returns false when the service or
-     * the network list is missing. "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
+     * the network list is missing.
      */
     public static boolean isNetworkAvailable(Activity activity) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
             return false;
         }

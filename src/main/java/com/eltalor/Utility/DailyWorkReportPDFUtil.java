@@ -295,9 +295,9 @@ public class DailyWorkReportPDFUtil {
 	 * of letting the exception escape.
 	 */
 	private static void openGeneratedPDF(File file) {
-		Intent pdfIntent = new Intent("android.intent.action.VIEW", Uri.fromFile(file));
+		Intent pdfIntent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
 		pdfIntent.setDataAndType(Uri.fromFile(file), "application/pdf");
-		pdfIntent.setFlags(67108864);
+		pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		try {
 			baseActivity.startActivity(pdfIntent);
 		} catch (ActivityNotFoundException e) {
