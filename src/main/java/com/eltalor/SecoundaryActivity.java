@@ -152,17 +152,17 @@ public class SecoundaryActivity extends BaseActivity {
                 break;
             case give_salary_detail:
                 // This screen reads seven extras, and any missing one reaches the fragment as
-                // null. Note that user_id1 holds the value stored under user_nameKey.
+                // null.
                 String fromDate = getIntent().getStringExtra(GiveSalaryDetailFragment.fromDateKey);
                 String toDate = getIntent().getStringExtra(GiveSalaryDetailFragment.toDateKey);
                 String user_id = getIntent().getStringExtra(GiveSalaryDetailFragment.user_idKey);
-                String user_id1 = getIntent().getStringExtra(GiveSalaryDetailFragment.user_nameKey);
+                String user_name = getIntent().getStringExtra(GiveSalaryDetailFragment.user_nameKey);
                 String present_day = getIntent().getStringExtra(GiveSalaryDetailFragment.present_dayKey);
                 String absent_days = getIntent().getStringExtra(GiveSalaryDetailFragment.absent_daysKey);
                 String salary_key = getIntent().getStringExtra(GiveSalaryDetailFragment.salary_key);
                 // The constructor takes salary_key first, then the dates, id, name, present days
                 // and absent days, in that order.
-                replaceFragment(new GiveSalaryDetailFragment(salary_key, fromDate, toDate, user_id, user_id1, present_day, absent_days));
+                replaceFragment(new GiveSalaryDetailFragment(salary_key, fromDate, toDate, user_id, user_name, present_day, absent_days));
                 break;
             case view_poll_employee:
                 replaceFragment(new EmployeePollFragment());

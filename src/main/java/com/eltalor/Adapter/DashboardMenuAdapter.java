@@ -114,8 +114,8 @@ public class DashboardMenuAdapter extends RecyclerView.Adapter<DashboardMenuAdap
         }
 
         // The first matching name wins. Most branches open SecoundaryActivity with a fragment id
-        // that selects the screen. Some ids are shared: 8 for salary and employee salary, and 9
-        // for both attendance views.
+        // that selects the screen. Some ids are shared: emply_salary for salary and employee
+        // salary, and employee_attandance for both attendance views.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -68,7 +68,7 @@ public class PollAnouncementAdapter extends RecyclerView.Adapter<PollAnouncement
                 if(dashboard.getIs_announcement().equalsIgnoreCase(Constant.no) && baseActivity.preference.getUser().getUser_type().equalsIgnoreCase(Constant.user_type_owner))
                 {
                     // The selected poll is stored on the shared application manager before the
-                    // secondary screen is started with fragment id 16 and the question as its
+                    // secondary screen is started with view_poll_employee and the question as its
                     // title.
                     baseActivity.applicationManager.setDashboard(dashboard);
 

@@ -134,7 +134,7 @@ public class TodayWorkingHorsAdapter extends RecyclerView.Adapter<TodayWorkingHo
                 baseActivity.applicationManager.setFromDate(  fromDate );
                 baseActivity.applicationManager.setToDate(  toDate );
 
-                // The attendance screen (fragment id 10) opens only when at least one log exists.
+                // The attendance screen (view_employee_attandance) opens only when at least one log exists.
                 // Otherwise a toast reports that no record was found.
                 if(body.getCheckin_log_list().size()>0)
                 {
