@@ -30,14 +30,14 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 
 /**
- * Month grid that marks leave days. The day field is the offset passed to the Functions date
+ * Month grid that marks leave days. monthOffset is the offset passed to the Functions date
  * helpers. Previous and Next move it by one and reload.
  */
 public class CalanderFragment extends BaseFragment {
     RecyclerView recyclerDates;
     TextView txtMonth;
     LinearLayout lnvPrevious, lnvNext, lnvHeadrDays;
-    int day = 0;
+    int monthOffset = 0;
 
     @Nullable
     @Override
@@ -62,7 +62,7 @@ public class CalanderFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        loadLeaveRequest(day);
+        loadLeaveRequest(monthOffset);
     }
 
     @Override
@@ -70,16 +70,16 @@ public class CalanderFragment extends BaseFragment {
         lnvPrevious.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                day = day - 1;
-                loadLeaveRequest(day);
+                monthOffset = monthOffset - 1;
+                loadLeaveRequest(monthOffset);
             }
         });
 
         lnvNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                day = day + 1;
-                loadLeaveRequest(day);
+                monthOffset = monthOffset + 1;
+                loadLeaveRequest(monthOffset);
             }
         });
     }
@@ -118,14 +118,14 @@ public class CalanderFragment extends BaseFragment {
      * Start column and day count are computed before the call into final locals. This lets the
      * callbacks draw the grid for the offset that was requested.
      */
-    public void loadLeaveRequest(int day) {
+    public void loadLeaveRequest(int monthOffset) {
         baseActivity.appDialogues.showProgressDialogue();
         String userId = baseActivity.applicationManager.getUserid();
-        String fromDate = Functions.geFirstCalanderDate(day);
-        String toDate = Functions.getLastDate(day);
-        final int startPosition = getposition(Functions.getFirstDateDat(day));
-        final int totalDay = Functions.getTotalDay(day);
-        txtMonth.setText(Functions.getCalanderMonth(day));
+        String fromDate = Functions.geFirstCalanderDate(monthOffset);
+        String toDate = Functions.getLastDate(monthOffset);
+        final int startPosition = getposition(Functions.getFirstDateDat(monthOffset));
+        final int totalDay = Functions.getTotalDay(monthOffset);
+        txtMonth.setText(Functions.getCalanderMonth(monthOffset));
         Log.d("CV positionStart", startPosition + "");
         Log.d("CV totalDay", totalDay + "");
         Log.d("CV FromDate", fromDate);
@@ -170,12 +170,12 @@ public class CalanderFragment extends BaseFragment {
      */
     public Leave_requests isLeave(ArrayList<Leave_requests> leaveList, int day) {
         Leave_requests leaveRequest = null;
-        String monthStart = Functions.geFirstCalanderDate(this.day), monthEnd = Functions.getLastDate(this.day);
+        String monthStart = Functions.geFirstCalanderDate(monthOffset), monthEnd = Functions.getLastDate(monthOffset);
 
         for (Leave_requests leave : leaveList) {
             try {
                 int fromDay = leave.getFrom_date().compareTo(monthStart) < 0 ? 1 : Functions.getLeaveDay(leave.getFrom_date());
-                int totalDay = leave.getTo_date().compareTo(monthEnd) > 0 ? Functions.getTotalDay(this.day) : Functions.getLeaveDay(leave.getTo_date());
+                int totalDay = leave.getTo_date().compareTo(monthEnd) > 0 ? Functions.getTotalDay(monthOffset) : Functions.getLeaveDay(leave.getTo_date());
                 if (day >= fromDay && day <= totalDay) {
                     leaveRequest = leave;
                     break;
@@ -189,12 +189,12 @@ public class CalanderFragment extends BaseFragment {
 
     }
 
-    public int getDay() {
-        return day;
+    public int getMonthOffset() {
+        return monthOffset;
     }
 
-    public void setDay(int day) {
-        this.day = day;
+    public void setMonthOffset(int monthOffset) {
+        this.monthOffset = monthOffset;
     }
 
     /**

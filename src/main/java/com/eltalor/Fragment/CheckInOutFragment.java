@@ -41,12 +41,12 @@ public class CheckInOutFragment extends BaseFragment {
     public static int todayCheckInCheckOut = 1;
     RecyclerView recyclerLeave;
     public ArrayList<Checkin_log_list> mCheckin_log_lists = new ArrayList<>();
-    CheckInCheckOutDataAdapter leaveAdapter;
+    CheckInCheckOutDataAdapter checkInOutAdapter;
     Button btnCheckIn;
     TextView txtIpAddress;
     String date = "";
     String ip_address = "";
-    String is_QR_code="no";
+    String is_QR_code=Constant.no;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -73,8 +73,8 @@ public class CheckInOutFragment extends BaseFragment {
     @Override
     public void initData() {
         date = Functions.getCurrentDateWithOutTime();
-        leaveAdapter = new CheckInCheckOutDataAdapter(mContext, mCheckin_log_lists);
-        recyclerLeave.setAdapter(leaveAdapter);
+        checkInOutAdapter = new CheckInCheckOutDataAdapter(mContext, mCheckin_log_lists);
+        recyclerLeave.setAdapter(checkInOutAdapter);
         checkButton();
         initCheckInCheckOutData();
         baseActivity.initGpsLocation();
@@ -86,7 +86,7 @@ public class CheckInOutFragment extends BaseFragment {
         btnCheckIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(is_QR_code.equalsIgnoreCase("yes")){
+                if(is_QR_code.equalsIgnoreCase(Constant.yes)){
                     if(baseActivity.getCameraPermisssion()) {
                         Intent intent = new Intent(baseActivity, QrScannerActivity.class);
                         startActivityForResult(intent, 200);
@@ -160,8 +160,8 @@ public class CheckInOutFragment extends BaseFragment {
                 baseActivity.appDialogues.dismisProgressDialogue();
                 mCheckin_log_lists.clear();
                 mCheckin_log_lists.addAll(body.getCheckin_log_list());
-                leaveAdapter.setmCheckin_log_lists(mCheckin_log_lists);
-                leaveAdapter.notifyDataSetChanged();
+                checkInOutAdapter.setmCheckin_log_lists(mCheckin_log_lists);
+                checkInOutAdapter.notifyDataSetChanged();
                 ip_address = body.getIp_address();
                 is_QR_code=body.getIs_QR_code();
                 checkButton();

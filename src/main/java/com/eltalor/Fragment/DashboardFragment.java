@@ -107,8 +107,8 @@ public class DashboardFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 baseActivity.applicationManager.setUser(null);
-                Intent loginIntent = new Intent(mContext, ProfileActivity.class);
-                startActivity(loginIntent);
+                Intent profileIntent = new Intent(mContext, ProfileActivity.class);
+                startActivity(profileIntent);
             }
         });
 

@@ -132,7 +132,7 @@ public class EmployeSalaryFragment extends BaseFragment {
 
 
         // On first load, dates are empty, and for non-employees user_id is empty too.
-        loadLeaveRequest();
+        loadSalaryList();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class EmployeSalaryFragment extends BaseFragment {
         btnFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadLeaveRequest();
+                loadSalaryList();
             }
         });
 
@@ -164,11 +164,11 @@ public class EmployeSalaryFragment extends BaseFragment {
             public void onClick(View v) {
                 Functions.showDatePickerUptoMaxDay(mContext, new OnDateSelectListner() {
                     @Override
-                    public void onDateSelect(String mydate, String dateMili) {
+                    public void onDateSelect(String mydate, String dateForServer) {
                         edtFromDate.setText(mydate);
                         // fromDate keeps the picker's second value, not the text shown. That value
                         // is what goes to the server.
-                        fromDate = dateMili;
+                        fromDate = dateForServer;
                         // Picking a new from date clears the to date, because the to-date picker
                         // starts from fromDate and an older to date could come before it.
                         edtToDate.setText("");
@@ -185,9 +185,9 @@ public class EmployeSalaryFragment extends BaseFragment {
                 if (!edtFromDate.getText().toString().isEmpty()) {
                     Functions.showDatePickerFromToDay(mContext, Functions.miliSecound(fromDate), new OnDateSelectListner() {
                         @Override
-                        public void onDateSelect(String mydate, String dateMili) {
+                        public void onDateSelect(String mydate, String dateForServer) {
                             edtToDate.setText(mydate);
-                            toDate = dateMili;
+                            toDate = dateForServer;
 
                         }
                     });
@@ -226,7 +226,7 @@ public class EmployeSalaryFragment extends BaseFragment {
         });
     }
 
-    public void loadLeaveRequest() {
+    public void loadSalaryList() {
         // The employee's own id is set again before every request, so it cannot be replaced by a
         // picked user.
         if (preference.getUser().getUser_type().equalsIgnoreCase(Constant.user_type_employee)) {

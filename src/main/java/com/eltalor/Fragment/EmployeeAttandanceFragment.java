@@ -155,11 +155,11 @@ public class EmployeeAttandanceFragment extends BaseFragment {
             public void onClick(View v) {
                 Functions.showDatePickerUptoMaxDay(mContext, new OnDateSelectListner() {
                     @Override
-                    public void onDateSelect(String mydate, String dateMili) {
+                    public void onDateSelect(String mydate, String dateForServer) {
                         // Unlike the salary screen, changing the from date keeps the current to
                         // date.
                         edtFromDate.setText(mydate);
-                        fromDate = dateMili;
+                        fromDate = dateForServer;
                     }
                 });
             }
@@ -170,9 +170,9 @@ public class EmployeeAttandanceFragment extends BaseFragment {
                 if (!edtFromDate.getText().toString().isEmpty()) {
                     Functions.showDatePickerFromToDay(mContext, Functions.miliSecound(fromDate), new OnDateSelectListner() {
                         @Override
-                        public void onDateSelect(String mydate, String dateMili) {
+                        public void onDateSelect(String mydate, String dateForServer) {
                             edtToDate.setText(mydate);
-                            toDate = dateMili;
+                            toDate = dateForServer;
 
                         }
                     });

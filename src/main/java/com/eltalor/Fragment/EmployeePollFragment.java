@@ -45,7 +45,7 @@ public class EmployeePollFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        onLoadDashboardData();
+        loadPollAnswers();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class EmployeePollFragment extends BaseFragment {
 
     }
 
-    public void onLoadDashboardData() {
+    public void loadPollAnswers() {
         // The poll id comes from the dashboard held in applicationManager, so the dashboard must
         // be loaded first. No progress dialog is shown, and on failure or a blank body the list
         // stays empty.

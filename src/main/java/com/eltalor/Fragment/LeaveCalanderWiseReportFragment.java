@@ -182,9 +182,9 @@ public class LeaveCalanderWiseReportFragment extends BaseFragment{
             public void onClick(View view) {
                 Functions.showDatePickerUptoMaxDay(mContext, new OnDateSelectListner() {
                     @Override
-                    public void onDateSelect(String dates, String date) {
-                        edtFromDate.setText(dates);
-                        fromDate = date;
+                    public void onDateSelect(String date, String formatedDate) {
+                        edtFromDate.setText(date);
+                        fromDate = formatedDate;
                     }
                 });
 
@@ -200,9 +200,9 @@ public class LeaveCalanderWiseReportFragment extends BaseFragment{
                     // that conversion reads.
                     Functions.showDatePickerFromToDay(mContext, Functions.miliSecound(fromDate), new OnDateSelectListner() {
                         @Override
-                        public void onDateSelect(String dates, String date) {
-                            edtToDate.setText(dates);
-                            toDate = date;
+                        public void onDateSelect(String date, String formatedDate) {
+                            edtToDate.setText(date);
+                            toDate = formatedDate;
                         }
                     });
                 }

@@ -218,9 +218,9 @@ public class LeaveFragment extends BaseFragment {
             public void onClick(View view) {
                 Functions.showDatePickerUptoMaxDay(mContext, new OnDateSelectListner() {
                     @Override
-                    public void onDateSelect(String dates, String date) {
-                        edtFromDate.setText(dates);
-                        fromDate = date;
+                    public void onDateSelect(String date, String formatedDate) {
+                        edtFromDate.setText(date);
+                        fromDate = formatedDate;
                         // A new from date clears the to date, so the range has to be picked again
                         // from the new start.
                         edtToDate.setText("");
@@ -238,9 +238,9 @@ public class LeaveFragment extends BaseFragment {
                 } else {
                     Functions.showDatePickerFromToDay(mContext, Functions.miliSecound(fromDate), new OnDateSelectListner() {
                         @Override
-                        public void onDateSelect(String dates, String date) {
-                            edtToDate.setText(dates);
-                            toDate = date;
+                        public void onDateSelect(String date, String formatedDate) {
+                            edtToDate.setText(date);
+                            toDate = formatedDate;
                         }
                     });
                 }

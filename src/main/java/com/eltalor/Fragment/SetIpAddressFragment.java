@@ -10,6 +10,7 @@ import com.eltalor.Interface.OnBodyResponseListner;
 import com.eltalor.Model.Body;
 import com.eltalor.R;
 import com.eltalor.Utility.BaseFragment;
+import com.eltalor.Utility.Constant;
 import com.eltalor.Utility.Functions;
 import com.eltalor.View.Button;
 import com.eltalor.View.Checkbox;
@@ -27,7 +28,7 @@ public class SetIpAddressFragment extends BaseFragment {
     private Checkbox checkInOut;
     private Button btnSetIpAddress;
     String date = "";
-    String is_QR_code = "no";
+    String is_QR_code = Constant.no;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -130,7 +131,7 @@ public class SetIpAddressFragment extends BaseFragment {
                 baseActivity.appDialogues.dismisProgressDialogue();
                 is_QR_code = body.getIs_QR_code();
 
-                if(is_QR_code.equalsIgnoreCase("yes")){
+                if(is_QR_code.equalsIgnoreCase(Constant.yes)){
 
                     checkInOut.setChecked(true);
                 }else {
@@ -143,7 +144,7 @@ public class SetIpAddressFragment extends BaseFragment {
 
                 baseActivity.appDialogues.dismisProgressDialogue();
                 is_QR_code = body.getIs_QR_code();
-                if(is_QR_code.equalsIgnoreCase("yes")){
+                if(is_QR_code.equalsIgnoreCase(Constant.yes)){
 
                     checkInOut.setChecked(true);
                 }else {

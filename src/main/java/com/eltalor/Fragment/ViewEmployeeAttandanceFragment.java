@@ -147,7 +147,7 @@ public class ViewEmployeeAttandanceFragment extends BaseFragment {
                 // Days match on the date part of created_at, compared as text ignoring case.
                 String cmparingdate = Functions.getDateFromt(checkin_log_list.getCreated_at());
                 String refdate = Functions.getDateFromt(mNewCheckin_log_lists.get(j).getCreated_at());
-                if (cmparingdate.toString().equalsIgnoreCase(refdate.toString())) {
+                if (cmparingdate.equalsIgnoreCase(refdate)) {
                     Checkin_log_list mCheckin_log_list1 = mNewCheckin_log_lists.get(j);
                     long tt = 0;
                     if (mCheckin_log_list1.getCheck_out_date_time() != null && !mCheckin_log_list1.getCheck_out_date_time().isEmpty()) {
@@ -199,11 +199,11 @@ public class ViewEmployeeAttandanceFragment extends BaseFragment {
         }
         // Days in the selected range; the note multiplies it by the configured daily hours, e.g.
         // 8hrs * 5days = 40 Hours.
-        long daysBeEmployePresentDayween = Functions.getDaysBetweenDates(from_date, to_date);
+        long daysBetween = Functions.getDaysBetweenDates(from_date, to_date);
         try {
-            txtNote.setText("Employee Name : " + userName + "\nDate : " + Functions.getDateFromtWithDayYYY(from_date) + " to " + Functions.getDateFromtWithDayYYY(to_date) + "\nTotal Hours : " + baseActivity.preference.getWorkingHours() + "hrs * " + daysBeEmployePresentDayween + "days = " + baseActivity.preference.getWorkingHours() * daysBeEmployePresentDayween + " Hours");
+            txtNote.setText("Employee Name : " + userName + "\nDate : " + Functions.getDateFromtWithDayYYY(from_date) + " to " + Functions.getDateFromtWithDayYYY(to_date) + "\nTotal Hours : " + baseActivity.preference.getWorkingHours() + "hrs * " + daysBetween + "days = " + baseActivity.preference.getWorkingHours() * daysBetween + " Hours");
             // Days present over days in range, one row per distinct date, e.g. "3/5".
-            txtEmployePresentDay.setText(mNewCheckin_log_lists.size()+"/"+daysBeEmployePresentDayween);
+            txtEmployePresentDay.setText(mNewCheckin_log_lists.size()+"/"+daysBetween);
         } catch (Exception e) {
         }
 
