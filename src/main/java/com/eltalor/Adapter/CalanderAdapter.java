@@ -27,14 +27,14 @@ public class CalanderAdapter extends RecyclerView.Adapter<CalanderAdapter.Holder
 
     BaseActivity baseActivity;
 
-    public ArrayList<Calander> mLeave_requests;
+    public ArrayList<Calander> mCalanderDays;
 
-    public CalanderAdapter(Context mContext, ArrayList<Calander> mLeave_requests) {
+    public CalanderAdapter(Context mContext, ArrayList<Calander> mCalanderDays) {
         this.mContext = mContext;
         // The context must be a BaseActivity, because the cast here throws otherwise; its
         // preference is used on tap.
         baseActivity = (BaseActivity) mContext;
-        this.mLeave_requests = mLeave_requests;
+        this.mCalanderDays = mCalanderDays;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class CalanderAdapter extends RecyclerView.Adapter<CalanderAdapter.Holder
 
     @Override
     public void onBindViewHolder(CalanderAdapter.Holder holder, int position) {
-        Calander calander = mLeave_requests.get(position);
+        Calander calander = mCalanderDays.get(position);
         holder.txtDay.setText(calander.getName());
         // Pending requests (is_approved null) show white on black, approved ones white on green,
         // and rejected ones white on red.
@@ -86,7 +86,7 @@ public class CalanderAdapter extends RecyclerView.Adapter<CalanderAdapter.Holder
 
     @Override
     public int getItemCount() {
-        return mLeave_requests.size();
+        return mCalanderDays.size();
     }
 
 

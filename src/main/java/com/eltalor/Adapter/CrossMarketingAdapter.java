@@ -54,11 +54,11 @@ public class CrossMarketingAdapter extends RecyclerView.Adapter<CrossMarketingAd
             public void onClick(View view) {
                 // A null url makes the tap do nothing.
                 if (app_detail.getUrl() != null) {
-                    final String appPackageName = app_detail.getUrl();
+                    final String appUrl = app_detail.getUrl();
                     // The url is parsed as a URI and opened with ACTION_VIEW. If no installed app
                     // can handle it, the exception is caught and the tap has no effect.
                     try {
-                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appPackageName)));
+                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl)));
                     } catch (ActivityNotFoundException anfe) {
                     }
 

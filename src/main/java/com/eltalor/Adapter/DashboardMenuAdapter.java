@@ -43,12 +43,12 @@ public class DashboardMenuAdapter extends RecyclerView.Adapter<DashboardMenuAdap
     public Context mContext;
 
 
-    public DashboardMenuAdapter(Context context, ArrayList<Menu> mSubCategory){
+    public DashboardMenuAdapter(Context context, ArrayList<Menu> menus){
         // The context must be a BaseActivity, or this cast throws ClassCastException. Badge counts
         // and the user type are read through it.
         baseActivity = (BaseActivity) context;
         this.mContext   = context;
-        this.mMenu = mSubCategory;
+        this.mMenu = menus;
     }
 
     @Override

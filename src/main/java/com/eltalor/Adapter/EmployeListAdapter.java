@@ -33,9 +33,9 @@ public class EmployeListAdapter extends RecyclerView.Adapter<EmployeListAdapter.
      */
     public int selectedPosition = -1;
 
-    public EmployeListAdapter(Context context, ArrayList<User> mFilters) {
+    public EmployeListAdapter(Context context, ArrayList<User> users) {
         this.mContext = context;
-        this.mUser    = mFilters;
+        this.mUser    = users;
     }
 
 

@@ -139,7 +139,7 @@ public class EmployeeCheckInCheckOutDataAdapter extends RecyclerView.Adapter<Emp
                     holder.txtHours.setText("" + Functions.getTotalHours(checkin_log_list.getTotalHours()));
                     // The test compares the formatted string, so it depends on getTotalHours
                     // producing exactly "00:00:00" for zero.
-                    if ((Functions.getTotalHours(checkin_log_list.getTotalHours())).toString().equalsIgnoreCase("00:00:00")) {
+                    if (Functions.getTotalHours(checkin_log_list.getTotalHours()).equalsIgnoreCase("00:00:00")) {
                         holder.txtBreakTime.setText("00:00:00");
                     } else {
                         // For an open entry in summary mode, break time is the expected day minus

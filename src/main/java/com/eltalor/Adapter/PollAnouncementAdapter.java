@@ -149,7 +149,7 @@ public class PollAnouncementAdapter extends RecyclerView.Adapter<PollAnouncement
             // A new option adapter is created on every bind. The user's previous choice is passed
             // in so the voted row is highlighted and percentages appear.
             final PollOptionAdapter mPoleOptionAdapter = new PollOptionAdapter(mContext,mDashboardOption);
-            mPoleOptionAdapter.setCollectOption(dashboard.getUser_selected_poll_option());
+            mPoleOptionAdapter.setSelectedOption(dashboard.getUser_selected_poll_option());
             holder.recyclerOption.setAdapter(mPoleOptionAdapter);
         }
         else

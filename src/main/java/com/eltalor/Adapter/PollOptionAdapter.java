@@ -36,7 +36,7 @@ public class PollOptionAdapter extends RecyclerView.Adapter<PollOptionAdapter.Ho
      * Holds the chosen option key, "Option1" to "Option4". An empty string means this user has not
      * voted. It must not be null, because binding calls equalsIgnoreCase and isEmpty on it.
      */
-    String  collectOption="";
+    String  selectedOption="";
 
     public PollOptionAdapter(Context mContext, ArrayList<Dashboard> mDashboardOption)
     {
@@ -61,7 +61,7 @@ public class PollOptionAdapter extends RecyclerView.Adapter<PollOptionAdapter.Ho
 
         // The key comes from the row position. Position 0 matches "Option1", and the third row
         // matches "Option3".
-        if(collectOption.equalsIgnoreCase("Option"+(position+1)))
+        if(selectedOption.equalsIgnoreCase("Option"+(position+1)))
         {
             holder.txtOption.setBackgroundColor(mContext.getResources().getColor(R.color.green));
             holder.txtOptionIndex.setBackgroundColor(mContext.getResources().getColor(R.color.black));
@@ -82,7 +82,7 @@ public class PollOptionAdapter extends RecyclerView.Adapter<PollOptionAdapter.Ho
         // Employees see percentages only after voting. Every other user type always sees them.
         if(baseActivity.preference.getUser().getUser_type().equalsIgnoreCase(Constant.user_type_employee))
         {
-            if(!collectOption.isEmpty())
+            if(!selectedOption.isEmpty())
             {
                 try
                 {
@@ -90,8 +90,8 @@ public class PollOptionAdapter extends RecyclerView.Adapter<PollOptionAdapter.Ho
                     // For example, 3 voters out of 8 users gives 300/8 = 37, shown as "37.0%". A
                     // non-numeric count, or an empty user list (division by zero), falls back to
                     // showing the letter index.
-                    float userCounte=Integer.parseInt(dashboard.getTotal_users_for_option())*100/baseActivity.preference.getUserList().size();
-                    holder.txtOptionIndex.setText(userCounte+"%");
+                    float percentage=Integer.parseInt(dashboard.getTotal_users_for_option())*100/baseActivity.preference.getUserList().size();
+                    holder.txtOptionIndex.setText(percentage+"%");
                 }
                 catch (Exception e)
                 {
@@ -104,8 +104,8 @@ public class PollOptionAdapter extends RecyclerView.Adapter<PollOptionAdapter.Ho
         {
             try
             {
-                float userCounte=Integer.parseInt(dashboard.getTotal_users_for_option())*100/baseActivity.preference.getUserList().size();
-                holder.txtOptionIndex.setText(userCounte+"%");
+                float percentage=Integer.parseInt(dashboard.getTotal_users_for_option())*100/baseActivity.preference.getUserList().size();
+                holder.txtOptionIndex.setText(percentage+"%");
             }
             catch (Exception e)
             {
@@ -119,7 +119,7 @@ public class PollOptionAdapter extends RecyclerView.Adapter<PollOptionAdapter.Ho
             {
                 // A vote is sent only by an employee who has not yet chosen an option, so each
                 // user gets one tap per adapter.
-                if(collectOption.isEmpty() && baseActivity.preference.getUser().getUser_type().equalsIgnoreCase(Constant.user_type_employee))
+                if(selectedOption.isEmpty() && baseActivity.preference.getUser().getUser_type().equalsIgnoreCase(Constant.user_type_employee))
                 {
                     givePole(dashboard.getPoll_id(),"Option"+(position+1));
                 }
@@ -157,8 +157,8 @@ public class PollOptionAdapter extends RecyclerView.Adapter<PollOptionAdapter.Ho
                 Toast.makeText(mContext,body.getMessage(),Toast.LENGTH_SHORT).show();
                // The choice is recorded only on success. The whole list is then rebound so every
                // row updates its highlight and percentage. On failure or a blank body,
-               // collectOption stays empty and the user can tap again.
-               collectOption=pollOption;
+               // selectedOption stays empty and the user can tap again.
+               selectedOption=pollOption;
                 notifyDataSetChanged();
             }
 
@@ -177,11 +177,11 @@ public class PollOptionAdapter extends RecyclerView.Adapter<PollOptionAdapter.Ho
         });
     }
 
-    public String getCollectOption() {
-        return collectOption;
+    public String getSelectedOption() {
+        return selectedOption;
     }
 
-    public void setCollectOption(String collectOption) {
-        this.collectOption = collectOption;
+    public void setSelectedOption(String selectedOption) {
+        this.selectedOption = selectedOption;
     }
 }

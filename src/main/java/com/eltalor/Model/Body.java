@@ -1,5 +1,7 @@
 package com.eltalor.Model;
 
+import com.eltalor.Utility.Constant;
+
 import java.util.ArrayList;
 
 /**
@@ -25,7 +27,7 @@ public class Body {
     /**
      * A yes/no flag held as text; it stays "no" unless set.
      */
-    String is_QR_code = "no";
+    String is_QR_code = Constant.no;
     String total_leave_requests = "0";
 
     /**

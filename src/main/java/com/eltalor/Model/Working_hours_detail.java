@@ -1,10 +1,12 @@
 package com.eltalor.Model;
 
+import com.eltalor.Utility.Constant;
+
 public class Working_hours_detail {
     /**
      * Nine hours unless set; an int, unlike the string counts elsewhere.
      */
-    int working_hours = 9;
+    int working_hours = Constant.defaultWorkingHours;
 
     public int getWorking_hours() {
         return working_hours;

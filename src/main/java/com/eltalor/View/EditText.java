@@ -22,7 +22,7 @@ public class EditText extends android.widget.EditText {
                 R.styleable.MyCustomefont,
                 0, 0);
         // Without the attribute the default font stays
-        if (a.getString(0) != null) font = a.getString(0);
+        if (a.getString(R.styleable.MyCustomefont_fontName) != null) font = a.getString(R.styleable.MyCustomefont_fontName);
         a.recycle();
         font = "fonts/" + font;
         init(font);
