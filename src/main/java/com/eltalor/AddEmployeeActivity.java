@@ -110,9 +110,9 @@ public class AddEmployeeActivity extends BaseActivity {
             public void onClick(View view) {
                 Functions.showDatePickerUptoMaxDay(AddEmployeeActivity.this.mContext, new OnDateSelectListner() {
                     @Override
-                    public void onDateSelect(String date, String date1) {
+                    public void onDateSelect(String date, String formatedDate) {
                         AddEmployeeActivity.this.edtJoinDate.setText(date);
-                        AddEmployeeActivity.this.joinDate = date1;
+                        AddEmployeeActivity.this.joinDate = formatedDate;
                     }
                 });
             }
@@ -242,8 +242,7 @@ public class AddEmployeeActivity extends BaseActivity {
             @Override
             public void onSucces(Body body) {
                 AddEmployeeActivity.this.appDialogues.dismisProgressDialogue();
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(AddEmployeeActivity.this.mContext, AddEmployeeActivity.this.mContext.getResources().getString(R.string.employee_added_succesfully), 1).show();
+                Toast.makeText(AddEmployeeActivity.this.mContext, AddEmployeeActivity.this.mContext.getResources().getString(R.string.employee_added_succesfully), Toast.LENGTH_LONG).show();
                 // Resets the form and its state before leaving the screen. A photo or date from
                 // this entry is not carried into the next one.
                 AddEmployeeActivity.this.edtFirstName.setText("");
@@ -263,11 +262,11 @@ public class AddEmployeeActivity extends BaseActivity {
             @Override
             public void onFailure(Body body) {
                 AddEmployeeActivity.this.appDialogues.dismisProgressDialogue();
-                Toast.makeText(AddEmployeeActivity.this.mContext, body.getMessage(), 1).show();
+                Toast.makeText(AddEmployeeActivity.this.mContext, body.getMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void onBlankBody(Call<ResponseBody> call2) {
+            public void onBlankBody(Call<ResponseBody> call) {
                 AddEmployeeActivity.this.appDialogues.dismisProgressDialogue();
             }
         });

@@ -59,9 +59,8 @@ public class ContactUSActivity extends BaseActivity {
         // Acts only on VIEW intents that carry data. The part after the last '/' is taken, so
         // ".../item/42" gives "42".
         if (Intent.ACTION_VIEW.equals(action) && data != null) {
-            String recipeId = data.substring(data.lastIndexOf("/") + 1);
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.mContext, recipeId, Toast.LENGTH_SHORT).show();
+            String lastPathSegment = data.substring(data.lastIndexOf("/") + 1);
+            Toast.makeText(this.mContext, lastPathSegment, Toast.LENGTH_SHORT).show();
         }
     }
 

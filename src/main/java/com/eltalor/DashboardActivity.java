@@ -11,7 +11,6 @@ import com.eltalor.Fragment.DashboardFragment;
 import com.eltalor.Interface.OnBackStackAlertDialogueListner;
 import com.eltalor.Interface.OnBodyResponseListner;
 import com.eltalor.Model.Body;
-import com.eltalor.Model.Working_hours_detail;
 import com.eltalor.Utility.BaseActivity;
 import com.eltalor.Webservices.Oprations;
 
@@ -107,7 +106,7 @@ public class DashboardActivity extends BaseActivity {
                 try {
                     // Stores the first entry's working hours. An empty or missing list throws here
                     // and is ignored, so the stored value stays unchanged.
-                    DashboardActivity.this.preference.setWorkingHours(((Working_hours_detail) body.getWorking_hours().get(0)).getWorking_hours());
+                    DashboardActivity.this.preference.setWorkingHours(body.getWorking_hours().get(0).getWorking_hours());
                 } catch (Exception e) {
                 }
             }
@@ -117,7 +116,7 @@ public class DashboardActivity extends BaseActivity {
             }
 
             @Override
-            public void onBlankBody(Call<ResponseBody> call2) {
+            public void onBlankBody(Call<ResponseBody> call) {
             }
         });
     }

@@ -186,10 +186,10 @@ public class ProfileActivity extends BaseActivity
                 Functions.showDatePickerUptoMaxDay(mContext, new OnDateSelectListner()
                 {
                     @Override
-                    public void onDateSelect(String s, String theDate)
+                    public void onDateSelect(String date, String formatedDate)
                     {
-                        edtJoinDate.setText(s);
-                        joinDate = theDate;
+                        edtJoinDate.setText(date);
+                        joinDate = formatedDate;
                     }
                 });
             }
@@ -228,10 +228,10 @@ public class ProfileActivity extends BaseActivity
                 Functions.showDatePickerUptoMaxDay(mContext, new OnDateSelectListner()
                 {
                     @Override
-                    public void onDateSelect(String s, String theDate)
+                    public void onDateSelect(String date, String formatedDate)
                     {
-                        edtBirthDate.setText(s);
-                        birthDate = theDate;
+                        edtBirthDate.setText(date);
+                        birthDate = formatedDate;
                     }
                 });
             }
@@ -244,10 +244,10 @@ public class ProfileActivity extends BaseActivity
                 Functions.showDatePickerUptoMaxDay(mContext, new OnDateSelectListner()
                 {
                     @Override
-                    public void onDateSelect(String s, String theDate)
+                    public void onDateSelect(String date, String formatedDate)
                     {
-                        edAnivarsary.setText(s);
-                        anivarcyDate = theDate;
+                        edAnivarsary.setText(date);
+                        anivarcyDate = formatedDate;
                     }
                 });
             }

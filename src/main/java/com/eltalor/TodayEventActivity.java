@@ -38,9 +38,8 @@ public class TodayEventActivity extends BaseActivity{
     @Override
     public void initData() {
         viewPagerAdapter = new ViewPagerAdapter(mContext, getSupportFragmentManager());
-        // 0 = birthdays, 1 = anniversaries
-        viewPagerAdapter.addFragment(new TodayEventFragment(0), mContext.getResources().getString(R.string.birthdate));
-        viewPagerAdapter.addFragment(new TodayEventFragment(1), mContext.getResources().getString(R.string.anivarsary));
+        viewPagerAdapter.addFragment(new TodayEventFragment(TodayEventFragment.birthdate), mContext.getResources().getString(R.string.birthdate));
+        viewPagerAdapter.addFragment(new TodayEventFragment(TodayEventFragment.anivarsary), mContext.getResources().getString(R.string.anivarsary));
         pager.setAdapter(viewPagerAdapter);
         // This is linked after the adapter is set, so the tab titles come from the titles passed
         // to addFragment.

@@ -107,50 +107,50 @@ public class LeaveReportPDFUtil {
 		Paragraph prefacec = new Paragraph("");
 		addEmptyLine(document, prefacec, 1);
 
-		Paragraph prefacec_name = new Paragraph("Date - "+date);
-		document.add(prefacec_name);
+		Paragraph prefacec_date = new Paragraph("Date - "+date);
+		document.add(prefacec_date);
 		addEmptyLine(document, new Paragraph(""), 2);
 
 		PdfPTable table = new PdfPTable(5);
 
-		PdfPCell header_checkin = new PdfPCell(new Phrase("Date"));
-		header_checkin.setPadding(15);
-		header_checkin.setHorizontalAlignment(Element.ALIGN_CENTER);
-		header_checkin.setVerticalAlignment(Element.ALIGN_MIDDLE);
-		header_checkin.setBackgroundColor(BaseColor.LIGHT_GRAY);
-		table.addCell(header_checkin);
+		PdfPCell header_date = new PdfPCell(new Phrase("Date"));
+		header_date.setPadding(15);
+		header_date.setHorizontalAlignment(Element.ALIGN_CENTER);
+		header_date.setVerticalAlignment(Element.ALIGN_MIDDLE);
+		header_date.setBackgroundColor(BaseColor.LIGHT_GRAY);
+		table.addCell(header_date);
 
-		PdfPCell header_checkout = new PdfPCell(new Phrase("Name"));
-		header_checkout.setHorizontalAlignment(Element.ALIGN_CENTER);
-		header_checkout.setPadding(15);
-		header_checkout.setHorizontalAlignment(Element.ALIGN_CENTER);
-		header_checkout.setVerticalAlignment(Element.ALIGN_MIDDLE);
-		header_checkout.setBackgroundColor(BaseColor.LIGHT_GRAY);
-		table.addCell(header_checkout);
+		PdfPCell header_name = new PdfPCell(new Phrase("Name"));
+		header_name.setHorizontalAlignment(Element.ALIGN_CENTER);
+		header_name.setPadding(15);
+		header_name.setHorizontalAlignment(Element.ALIGN_CENTER);
+		header_name.setVerticalAlignment(Element.ALIGN_MIDDLE);
+		header_name.setBackgroundColor(BaseColor.LIGHT_GRAY);
+		table.addCell(header_name);
 
-		PdfPCell header_working_hours = new PdfPCell(new Phrase("Reason"));
-		header_working_hours.setHorizontalAlignment(Element.ALIGN_CENTER);
-		header_working_hours.setPadding(15);
-		header_working_hours.setHorizontalAlignment(Element.ALIGN_CENTER);
-		header_working_hours.setVerticalAlignment(Element.ALIGN_MIDDLE);
-		header_working_hours.setBackgroundColor(BaseColor.LIGHT_GRAY);
-		table.addCell(header_working_hours);
+		PdfPCell header_reason = new PdfPCell(new Phrase("Reason"));
+		header_reason.setHorizontalAlignment(Element.ALIGN_CENTER);
+		header_reason.setPadding(15);
+		header_reason.setHorizontalAlignment(Element.ALIGN_CENTER);
+		header_reason.setVerticalAlignment(Element.ALIGN_MIDDLE);
+		header_reason.setBackgroundColor(BaseColor.LIGHT_GRAY);
+		table.addCell(header_reason);
 
-		PdfPCell header_work_remark = new PdfPCell(new Phrase("Remark"));
-		header_work_remark.setHorizontalAlignment(Element.ALIGN_CENTER);
-		header_work_remark.setPadding(15);
-		header_work_remark.setHorizontalAlignment(Element.ALIGN_CENTER);
-		header_work_remark.setVerticalAlignment(Element.ALIGN_MIDDLE);
-		header_work_remark.setBackgroundColor(BaseColor.LIGHT_GRAY);
-		table.addCell(header_work_remark);
+		PdfPCell header_remark = new PdfPCell(new Phrase("Remark"));
+		header_remark.setHorizontalAlignment(Element.ALIGN_CENTER);
+		header_remark.setPadding(15);
+		header_remark.setHorizontalAlignment(Element.ALIGN_CENTER);
+		header_remark.setVerticalAlignment(Element.ALIGN_MIDDLE);
+		header_remark.setBackgroundColor(BaseColor.LIGHT_GRAY);
+		table.addCell(header_remark);
 
-		PdfPCell header_work_location = new PdfPCell(new Phrase("Status"));
-		header_work_location.setHorizontalAlignment(Element.ALIGN_CENTER);
-		header_work_location.setPadding(15);
-		header_work_location.setHorizontalAlignment(Element.ALIGN_CENTER);
-		header_work_location.setVerticalAlignment(Element.ALIGN_MIDDLE);
-		header_work_location.setBackgroundColor(BaseColor.LIGHT_GRAY);
-		table.addCell(header_work_location);
+		PdfPCell header_status = new PdfPCell(new Phrase("Status"));
+		header_status.setHorizontalAlignment(Element.ALIGN_CENTER);
+		header_status.setPadding(15);
+		header_status.setHorizontalAlignment(Element.ALIGN_CENTER);
+		header_status.setVerticalAlignment(Element.ALIGN_MIDDLE);
+		header_status.setBackgroundColor(BaseColor.LIGHT_GRAY);
+		table.addCell(header_status);
 
 		table.setHeaderRows(1);
 		table.setHorizontalAlignment(Element.ALIGN_MIDDLE);
@@ -159,13 +159,13 @@ public class LeaveReportPDFUtil {
 		// position.
 		for (Leave_requests leave_requests : leave_requests_list){
 
-			String remarks, status, on_date, user_name, reason;
+			String title, status, on_date, user_name, reason;
 			// Produces the period as "<from> to <to>", with both dates passed through
 			// getdateformatechange.
 			on_date = Functions.getdateformatechange(leave_requests.getFrom_date())+" to "+ Functions.getdateformatechange(leave_requests.getTo_date());
 			// Java string concatenation turns a null first or last name into the text "null".
 			user_name = leave_requests.getFirst_name()+" "+leave_requests.getLast_name();
-			remarks = leave_requests.getTitle();
+			title = leave_requests.getTitle();
 			reason = leave_requests.getReason();
 
 			// A null value and any value other than yes or no both show as pending. A
@@ -184,40 +184,40 @@ public class LeaveReportPDFUtil {
 			// This is set again on every row, so ALIGN_CENTER replaces ALIGN_MIDDLE unless the
 			// list is empty.
 			table.setHorizontalAlignment(Element.ALIGN_CENTER);
-			PdfPCell check_in = new PdfPCell(new Phrase(on_date));
-			check_in.setPadding(10);
-			check_in.setHorizontalAlignment(Element.ALIGN_CENTER);
-			check_in.setVerticalAlignment(Element.ALIGN_MIDDLE);
-			check_in.setBackgroundColor(BaseColor.WHITE);
-			table.addCell(check_in);
+			PdfPCell date_cell = new PdfPCell(new Phrase(on_date));
+			date_cell.setPadding(10);
+			date_cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+			date_cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+			date_cell.setBackgroundColor(BaseColor.WHITE);
+			table.addCell(date_cell);
 
-			PdfPCell check_out = new PdfPCell(new Phrase(user_name));
-			check_out.setPadding(10);
-			check_out.setHorizontalAlignment(Element.ALIGN_CENTER);
-			check_out.setVerticalAlignment(Element.ALIGN_MIDDLE);
-			check_out.setBackgroundColor(BaseColor.WHITE);
-			table.addCell(check_out);
+			PdfPCell name_cell = new PdfPCell(new Phrase(user_name));
+			name_cell.setPadding(10);
+			name_cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+			name_cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+			name_cell.setBackgroundColor(BaseColor.WHITE);
+			table.addCell(name_cell);
 
-			PdfPCell working_hours = new PdfPCell(new Phrase(remarks));
-			working_hours.setPadding(10);
-			working_hours.setHorizontalAlignment(Element.ALIGN_CENTER);
-			working_hours.setVerticalAlignment(Element.ALIGN_MIDDLE);
-			working_hours.setBackgroundColor(BaseColor.WHITE);
-			table.addCell(working_hours);
+			PdfPCell title_cell = new PdfPCell(new Phrase(title));
+			title_cell.setPadding(10);
+			title_cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+			title_cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+			title_cell.setBackgroundColor(BaseColor.WHITE);
+			table.addCell(title_cell);
 
-			PdfPCell work_remark = new PdfPCell(new Phrase(reason));
-			work_remark.setPadding(10);
-			work_remark.setHorizontalAlignment(Element.ALIGN_CENTER);
-			work_remark.setVerticalAlignment(Element.ALIGN_MIDDLE);
-			work_remark.setBackgroundColor(BaseColor.WHITE);
-			table.addCell(work_remark);
+			PdfPCell reason_cell = new PdfPCell(new Phrase(reason));
+			reason_cell.setPadding(10);
+			reason_cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+			reason_cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+			reason_cell.setBackgroundColor(BaseColor.WHITE);
+			table.addCell(reason_cell);
 
-			PdfPCell work_location = new PdfPCell(new Phrase(status));
-			work_location.setPadding(10);
-			work_location.setHorizontalAlignment(Element.ALIGN_CENTER);
-			work_location.setVerticalAlignment(Element.ALIGN_MIDDLE);
-			work_location.setBackgroundColor(BaseColor.WHITE);
-			table.addCell(work_location);
+			PdfPCell status_cell = new PdfPCell(new Phrase(status));
+			status_cell.setPadding(10);
+			status_cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+			status_cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+			status_cell.setBackgroundColor(BaseColor.WHITE);
+			table.addCell(status_cell);
 
 		}
 

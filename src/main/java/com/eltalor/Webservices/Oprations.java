@@ -37,19 +37,19 @@ public class Oprations {
                 try {
                     call.cancel();
                     Gson gson = new Gson();
-                    Body body1;
+                    Body body;
                     // The response body stream can be read only once, so it is kept as a string
                     // for both logging and parsing.
                     String responseStringData = response.body().string();
                     Log.d(TAG, responseStringData + "  ~ Response ~  " + responseStringData);
-                    body1 = gson.fromJson(responseStringData, Body.class);
+                    body = gson.fromJson(responseStringData, Body.class);
                     // The status is compared case-insensitively, so "TRUE" also counts as success.
                     // Any other value goes to onFailure.
-                    if (body1.getStatus().equalsIgnoreCase("true")) {
-                        onBodyResponseListner.onSucces(body1);
+                    if (body.getStatus().equalsIgnoreCase("true")) {
+                        onBodyResponseListner.onSucces(body);
 
                     } else {
-                        onBodyResponseListner.onFailure(body1);
+                        onBodyResponseListner.onFailure(body);
                     }
                 } catch (Exception e) {
                     // An error status (no body) or an unreadable answer counts as a blank body
