@@ -26,7 +26,7 @@ public class AboutAsActivity extends BaseActivity {
 
     @Override
     public void initComponent() {
-        this.webAboutAs = (WebView) findViewById(R.id.webAboutAs);
+        this.webAboutAs = findViewById(R.id.webAboutAs);
     }
 
     @Override

@@ -67,16 +67,16 @@ public class AddEmployeeActivity extends BaseActivity {
 
     @Override
     public void initComponent() {
-        this.imgProfile = (ImageView) findViewById(R.id.imgProfile);
-        this.edtEmail = (EditText) findViewById(R.id.edtEmail);
-        this.edtPassword = (EditText) findViewById(R.id.edtPassword);
-        this.edtFirstName = (EditText) findViewById(R.id.edtFirstName);
-        this.edtLastName = (EditText) findViewById(R.id.edtLastName);
-        this.edtMobileNumber = (EditText) findViewById(R.id.edtMobileNumber);
-        this.edtJoinDate = (EditText) findViewById(R.id.edtJoinDate);
-        this.edtDesignation = (EditText) findViewById(R.id.edtDesignation);
-        this.edtEmployeeCode = (EditText) findViewById(R.id.edtEmployeeCode);
-        this.btnAddEmployee = (Button) findViewById(R.id.btnAddEmployee);
+        this.imgProfile = findViewById(R.id.imgProfile);
+        this.edtEmail = findViewById(R.id.edtEmail);
+        this.edtPassword = findViewById(R.id.edtPassword);
+        this.edtFirstName = findViewById(R.id.edtFirstName);
+        this.edtLastName = findViewById(R.id.edtLastName);
+        this.edtMobileNumber = findViewById(R.id.edtMobileNumber);
+        this.edtJoinDate = findViewById(R.id.edtJoinDate);
+        this.edtDesignation = findViewById(R.id.edtDesignation);
+        this.edtEmployeeCode = findViewById(R.id.edtEmployeeCode);
+        this.btnAddEmployee = findViewById(R.id.btnAddEmployee);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ContactUSActivity extends BaseActivity {
 
     @Override
     public void initComponent() {
-        this.webAboutAs = (WebView) findViewById(R.id.webAboutAs);
+        this.webAboutAs = findViewById(R.id.webAboutAs);
     }
 
     @Override

@@ -30,8 +30,8 @@ public class ErrorRecoveryActvity extends BaseActivity {
 
     @Override
     public void initComponent() {
-        this.txtError = (TextView) findViewById(R.id.txtError);
-        this.btnRestart = (Button) findViewById(R.id.btnRestart);
+        this.txtError = findViewById(R.id.txtError);
+        this.btnRestart = findViewById(R.id.btnRestart);
     }
 
     @Override

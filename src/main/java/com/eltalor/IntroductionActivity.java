@@ -37,11 +37,11 @@ public class IntroductionActivity extends BaseActivity {
 
     @Override
     public void initComponent() {
-        pager = (ViewPager)findViewById(R.id.pager);
-        btnLogin=(Button)findViewById(R.id.btnLogin);
-        btnRegiistration=(Button)findViewById(R.id.btnRegiistration);
+        pager = findViewById(R.id.pager);
+        btnLogin=findViewById(R.id.btnLogin);
+        btnRegiistration=findViewById(R.id.btnRegiistration);
 
-        recyclerDot=(RecyclerView)findViewById(R.id.recyclerDot);
+        recyclerDot=findViewById(R.id.recyclerDot);
         // A span count of 1 with horizontal orientation lays the page dots out in a single row.
         recyclerDot.setLayoutManager(new GridLayoutManager(mContext,1,GridLayoutManager.HORIZONTAL,false));
 

@@ -41,13 +41,13 @@ public class LeaveDetailActivity extends BaseActivity {
 
     @Override
     public void initComponent() {
-        edtTitle = (EditText) findViewById(R.id.edtTitle);
-        edtFromDate = (EditText) findViewById(R.id.edtFromDate);
-        edtToDate = (EditText) findViewById(R.id.edtToDate);
-        edtReason = (EditText) findViewById(R.id.edtReason);
-        edtRemark = (EditText) findViewById(R.id.edtRemark);
-        btnDecline=(Button)findViewById(R.id.btnDecline);
-        btnAccept=(Button)findViewById(R.id.btnAccept);
+        edtTitle = findViewById(R.id.edtTitle);
+        edtFromDate = findViewById(R.id.edtFromDate);
+        edtToDate = findViewById(R.id.edtToDate);
+        edtReason = findViewById(R.id.edtReason);
+        edtRemark = findViewById(R.id.edtRemark);
+        btnDecline=findViewById(R.id.btnDecline);
+        btnAccept=findViewById(R.id.btnAccept);
     }
 
     @Override

@@ -180,17 +180,17 @@ public class PollAnouncementAdapter extends RecyclerView.Adapter<PollAnouncement
         public Holder(@NonNull View itemView)
         {
             super(itemView);
-            recyclerOption = (RecyclerView)itemView.findViewById(R.id.recyclerOption);
+            recyclerOption = itemView.findViewById(R.id.recyclerOption);
             // The layout manager is set at construction, so every bound option adapter has one to
             // lay out its rows.
             recyclerOption.setLayoutManager(new LinearLayoutManager(mContext));
 
-            imgLogo = (CircleImageView) itemView.findViewById(R.id.imgLogo);
-            txtName = (TextView) itemView.findViewById(R.id.txtName);
-            txtDate = (TextView) itemView.findViewById(R.id.txtDate);
-            txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            txtDesciption = (TextView) itemView.findViewById(R.id.txtDesciption);
-            recyclerOption = (RecyclerView) itemView.findViewById(R.id.recyclerOption);
+            imgLogo = itemView.findViewById(R.id.imgLogo);
+            txtName = itemView.findViewById(R.id.txtName);
+            txtDate = itemView.findViewById(R.id.txtDate);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            txtDesciption = itemView.findViewById(R.id.txtDesciption);
+            recyclerOption = itemView.findViewById(R.id.recyclerOption);
         }
     }
 }

@@ -140,8 +140,8 @@ public class PollOptionAdapter extends RecyclerView.Adapter<PollOptionAdapter.Ho
 
         public Holder(@NonNull View itemView) {
             super(itemView);
-            txtOptionIndex = (TextView) itemView.findViewById(R.id.txtOptionIndex);
-            txtOption = (TextView) itemView.findViewById(R.id.txtOption);
+            txtOptionIndex = itemView.findViewById(R.id.txtOptionIndex);
+            txtOption = itemView.findViewById(R.id.txtOption);
         }
     }
 

@@ -92,12 +92,12 @@ public class TodayEventAdapter extends RecyclerView.Adapter<TodayEventAdapter.Ho
         public Holder(@NonNull View itemView)
         {
             super(itemView);
-            imgBackground = (ImageView) itemView.findViewById(R.id.imgBackground);
-            imgProfile = (CircleImageView) itemView.findViewById(R.id.imgProfile);
-            txtName = (TextView) itemView.findViewById(R.id.txtName);
-            txtDesination = (TextView) itemView.findViewById(R.id.txtDesination);
-            txtBirthDay = (TextView) itemView.findViewById(R.id.txtBirthDay);
-            lnvBackground = (LinearLayout) itemView.findViewById(R.id.lnvBackground);
+            imgBackground = itemView.findViewById(R.id.imgBackground);
+            imgProfile = itemView.findViewById(R.id.imgProfile);
+            txtName = itemView.findViewById(R.id.txtName);
+            txtDesination = itemView.findViewById(R.id.txtDesination);
+            txtBirthDay = itemView.findViewById(R.id.txtBirthDay);
+            lnvBackground = itemView.findViewById(R.id.lnvBackground);
         }
     }
 }

@@ -109,10 +109,10 @@ public class TodayWorkingHorsAdapter extends RecyclerView.Adapter<TodayWorkingHo
         public Holder(@NonNull View itemView)
         {
             super(itemView);
-            imgProfile = (CircleImageView) itemView.findViewById(R.id.imgProfile);
-            txtName = (TextView) itemView.findViewById(R.id.txtName);
-            txtDesination = (TextView) itemView.findViewById(R.id.txtDesination);
-            txtWorkingHors = (TextView) itemView.findViewById(R.id.txtWorkingHors);
+            imgProfile = itemView.findViewById(R.id.imgProfile);
+            txtName = itemView.findViewById(R.id.txtName);
+            txtDesination = itemView.findViewById(R.id.txtDesination);
+            txtWorkingHors = itemView.findViewById(R.id.txtWorkingHors);
         }
     }
 

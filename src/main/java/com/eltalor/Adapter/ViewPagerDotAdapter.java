@@ -85,7 +85,7 @@ public class ViewPagerDotAdapter  extends RecyclerView.Adapter<ViewPagerDotAdapt
         public Holder(@NonNull View itemView)
         {
             super(itemView);
-            imgDot = (ImageView) itemView.findViewById(R.id.imgDot);
+            imgDot = itemView.findViewById(R.id.imgDot);
         }
     }
 }

@@ -62,9 +62,9 @@ public class CheckInOutFragment extends BaseFragment {
     @Override
     public void initComponent(View view) {
         baseActivity.initGpsLocation();
-        recyclerLeave = (RecyclerView) view.findViewById(R.id.recyclerLeave);
-        txtIpAddress = (TextView) view.findViewById(R.id.txtIpAddress);
-        btnCheckIn = (Button) view.findViewById(R.id.btnCheckIn);
+        recyclerLeave = view.findViewById(R.id.recyclerLeave);
+        txtIpAddress = view.findViewById(R.id.txtIpAddress);
+        btnCheckIn = view.findViewById(R.id.btnCheckIn);
         recyclerLeave.setLayoutManager(new GridLayoutManager(mContext, 1, GridLayoutManager.VERTICAL, false));
 
         recyclerLeave.setNestedScrollingEnabled(false);

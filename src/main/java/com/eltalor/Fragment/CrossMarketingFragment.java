@@ -39,8 +39,8 @@ public class CrossMarketingFragment extends BaseFragment {
 
     @Override
     public void initComponent(View view) {
-        lnvType = (LinearLayout) view.findViewById(R.id.lnvType);
-        recyclerMenu = (RecyclerView) view.findViewById(R.id.recyclerMenu);
+        lnvType = view.findViewById(R.id.lnvType);
+        recyclerMenu = view.findViewById(R.id.recyclerMenu);
         recyclerMenu.setLayoutManager(new GridLayoutManager(mContext, 1, GridLayoutManager.VERTICAL, false));
     }
 

@@ -49,9 +49,9 @@ public class DashboardFragment extends BaseFragment {
 
     @Override
     public void initComponent(View view) {
-        recyclerMenu = (RecyclerView) view.findViewById(R.id.recyclerMenu);
-        txtEmployeeType = (TextView) view.findViewById(R.id.txtEmployeeType);
-        imgEmployeeType = (CircleImageView) view.findViewById(R.id.imgEmployeeType);
+        recyclerMenu = view.findViewById(R.id.recyclerMenu);
+        txtEmployeeType = view.findViewById(R.id.txtEmployeeType);
+        imgEmployeeType = view.findViewById(R.id.imgEmployeeType);
         recyclerMenu.setLayoutManager(new GridLayoutManager(mContext, 2, GridLayoutManager.VERTICAL, false));
         recyclerMenu.setNestedScrollingEnabled(false);
     }

@@ -115,20 +115,20 @@ public class GiveSalaryDetailFragment extends BaseFragment {
     @Override
     public void initComponent(View view) {
 
-        edtFromDate = (EditText) view.findViewById(R.id.edtFromDate);
-        edtToDate = (EditText) view.findViewById(R.id.edtToDate);
-        edtUser = (EditText) view.findViewById(R.id.edtUser);
-        recyclerUser = (RecyclerView) view.findViewById(R.id.recyclerUser);
-        lnvCalSalary = (LinearLayout) view.findViewById(R.id.lnvCalSalary);
-        edtSalary = (EditText) view.findViewById(R.id.edtSalary);
-        edtTotalDays = (EditText) view.findViewById(R.id.edtTotalDays);
-        edtWorkingDays = (EditText) view.findViewById(R.id.edtWorkingDays);
-        edtPresentDays = (EditText) view.findViewById(R.id.edtPresentDays);
-        edtAbsentDay = (EditText) view.findViewById(R.id.edtAbsentDay);
-        edtPaidDays = (EditText) view.findViewById(R.id.edtPaidDays);
-        edtPaidAmmount = (EditText) view.findViewById(R.id.edtPaidAmmount);
-        edtFinalAmount = (EditText) view.findViewById(R.id.edtFinalAmount);
-        btnSalary = (Button) view.findViewById(R.id.btnSalary);
+        edtFromDate = view.findViewById(R.id.edtFromDate);
+        edtToDate = view.findViewById(R.id.edtToDate);
+        edtUser = view.findViewById(R.id.edtUser);
+        recyclerUser = view.findViewById(R.id.recyclerUser);
+        lnvCalSalary = view.findViewById(R.id.lnvCalSalary);
+        edtSalary = view.findViewById(R.id.edtSalary);
+        edtTotalDays = view.findViewById(R.id.edtTotalDays);
+        edtWorkingDays = view.findViewById(R.id.edtWorkingDays);
+        edtPresentDays = view.findViewById(R.id.edtPresentDays);
+        edtAbsentDay = view.findViewById(R.id.edtAbsentDay);
+        edtPaidDays = view.findViewById(R.id.edtPaidDays);
+        edtPaidAmmount = view.findViewById(R.id.edtPaidAmmount);
+        edtFinalAmount = view.findViewById(R.id.edtFinalAmount);
+        btnSalary = view.findViewById(R.id.btnSalary);
 
         recyclerUser.setLayoutManager(new LinearLayoutManager(mContext));
 

@@ -70,12 +70,12 @@ public class GiveSalaryFragment extends BaseFragment {
     public void initComponent(View view) {
 
 
-        edtFromDate = (EditText) view.findViewById(R.id.edtFromDate);
-        edtToDate = (EditText) view.findViewById(R.id.edtToDate);
-        edtUser = (EditText) view.findViewById(R.id.edtUser);
-        edtSalary = (EditText) view.findViewById(R.id.edtSalary);
-        recyclerUser = (RecyclerView) view.findViewById(R.id.recyclerUser);
-        btnSalary = (Button) view.findViewById(R.id.btnSalary);
+        edtFromDate = view.findViewById(R.id.edtFromDate);
+        edtToDate = view.findViewById(R.id.edtToDate);
+        edtUser = view.findViewById(R.id.edtUser);
+        edtSalary = view.findViewById(R.id.edtSalary);
+        recyclerUser = view.findViewById(R.id.recyclerUser);
+        btnSalary = view.findViewById(R.id.btnSalary);
 
         recyclerUser.setLayoutManager(new LinearLayoutManager(mContext));
 

@@ -52,9 +52,9 @@ public class IntroductionFragment extends BaseFragment {
 
     @Override
     public void initComponent(View view) {
-      imgLogo=(ImageView)view.findViewById(R.id.imgLogo);
-      txtTitle=(TextView)view.findViewById(R.id.txtTitle);
-      txtMessage=(TextView)view.findViewById(R.id.txtMessage);
+      imgLogo=view.findViewById(R.id.imgLogo);
+      txtTitle=view.findViewById(R.id.txtTitle);
+      txtMessage=view.findViewById(R.id.txtMessage);
     }
 
     @Override

@@ -67,9 +67,9 @@ public class QrCodeFragment extends BaseFragment {
     @Override
     public void initComponent(View view) {
 
-        edtEmployeeCode = (EditText) view.findViewById(R.id.edtEmployeeCode);
-        imgQrCode = (ImageView) view.findViewById(R.id.imgQrCode);
-        txtRefresh = (TextView) view.findViewById(R.id.txtRefresh);
+        edtEmployeeCode = view.findViewById(R.id.edtEmployeeCode);
+        imgQrCode = view.findViewById(R.id.imgQrCode);
+        txtRefresh = view.findViewById(R.id.txtRefresh);
         txtQrcode = view.findViewById(R.id.txtQrcode);
         txtQrcode.setText(Constant.QRtimerText);
         baseActivity.initGpsLocation();

@@ -30,7 +30,7 @@ public class SalaryFragment extends BaseFragment {
 
     @Override
     public void initComponent(View view) {
-        recyclerLeave = (RecyclerView) view.findViewById(R.id.recyclerLeave);
+        recyclerLeave = view.findViewById(R.id.recyclerLeave);
         recyclerLeave.setLayoutManager(new GridLayoutManager(mContext, 1, LinearLayoutManager.VERTICAL, false));
         recyclerLeave.setNestedScrollingEnabled(false);
     }

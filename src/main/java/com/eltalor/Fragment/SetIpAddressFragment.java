@@ -43,11 +43,11 @@ public class SetIpAddressFragment extends BaseFragment {
     @Override
     public void initComponent(View view) {
 
-        edtCurrentIpAddress = (EditText) view.findViewById(R.id.edtCurrentIpAddress);
-        edtHours = (EditText) view.findViewById(R.id.edtHours);
-        edtIpAddress = (EditText) view.findViewById(R.id.edtIpAddress);
-        btnSetIpAddress = (Button) view.findViewById(R.id.btnSetIpAddress);
-        checkInOut = (Checkbox) view.findViewById(R.id.checkInOut);
+        edtCurrentIpAddress = view.findViewById(R.id.edtCurrentIpAddress);
+        edtHours = view.findViewById(R.id.edtHours);
+        edtIpAddress = view.findViewById(R.id.edtIpAddress);
+        btnSetIpAddress = view.findViewById(R.id.btnSetIpAddress);
+        checkInOut = view.findViewById(R.id.checkInOut);
 
         edtHours.setText(""+preference.getWorkingHours());
     }

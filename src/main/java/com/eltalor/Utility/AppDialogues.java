@@ -130,7 +130,7 @@ public class AppDialogues {
      */
     public void showCheckinOutDialogue(boolean isCheckOut, String message, final OnBackCheckInOutRemarkListner listner) {
         final Dialog dialog = messageDialog(message, mContext.getString(R.string.dialog_yes), mContext.getString(R.string.dialog_no));
-        final EditText edtRemark = (EditText) dialog.findViewById(R.id.edtDialogInput);
+        final EditText edtRemark = dialog.findViewById(R.id.edtDialogInput);
         edtRemark.setVisibility(View.VISIBLE);
         edtRemark.setHint(isCheckOut ? R.string.dialog_work_remark_hint : R.string.dialog_remark_hint);
         dialog.findViewById(R.id.btnDialogYes).setOnClickListener(new View.OnClickListener() {
@@ -154,7 +154,7 @@ public class AppDialogues {
     public void showForgotPassword() {
         final Dialog dialog = messageDialog(mContext.getString(R.string.dialog_forgot_message), mContext.getString(R.string.dialog_send),
                 mContext.getString(R.string.dialog_cancel));
-        final EditText edtEmail = (EditText) dialog.findViewById(R.id.edtDialogInput);
+        final EditText edtEmail = dialog.findViewById(R.id.edtDialogInput);
         edtEmail.setVisibility(View.VISIBLE);
         edtEmail.setHint(R.string.dialog_email_hint);
         edtEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
