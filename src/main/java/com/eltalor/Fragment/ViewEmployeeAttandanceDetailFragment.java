@@ -95,11 +95,11 @@ public class ViewEmployeeAttandanceDetailFragment extends BaseFragment {
     }
 
     public void loadAttendence() {
-        final ArrayList<Checkin_log_list> mDataFiles = new ArrayList<>();
+        final ArrayList<Checkin_log_list> checkinLogs = new ArrayList<>();
         // Copied once. The adapter and the export share this list, so the PDF matches what is
         // displayed.
-        mDataFiles.addAll(baseActivity.applicationManager.getCheckin_log_list_detail());
-        final EmployeeCheckInCheckOutDataAdapter reportsAdapter = new EmployeeCheckInCheckOutDataAdapter(mContext, mDataFiles, true);
+        checkinLogs.addAll(baseActivity.applicationManager.getCheckin_log_list_detail());
+        final EmployeeCheckInCheckOutDataAdapter reportsAdapter = new EmployeeCheckInCheckOutDataAdapter(mContext, checkinLogs, true);
         recyclerLeave.setAdapter(reportsAdapter);
         btnExport.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -145,7 +145,7 @@ public class ViewEmployeeAttandanceDetailFragment extends BaseFragment {
                         }
                     });
                     // Starts PDF generation; the listener above runs once the file exists.
-                    dailyWorkReportPDFUtil.main(mDataFiles, date, userName);
+                    dailyWorkReportPDFUtil.main(checkinLogs, date, userName);
                 }
             }
         });
